@@ -1,0 +1,10 @@
+package com.evtato.bean;
+
+import java.io.Serializable;
+
+/**
+ * ベースBean
+ */
+public interface BaseBean extends Serializable {
+
+}
