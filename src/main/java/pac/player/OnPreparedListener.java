@@ -1,0 +1,8 @@
+package pac.player;
+
+/**
+ * Called when the player is ready to play.
+ */
+public interface OnPreparedListener {
+    void onPrepared(PacPlayer mp);
+}
