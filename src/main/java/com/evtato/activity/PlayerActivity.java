@@ -2455,6 +2455,8 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 		this.initPlyrResponseBean = initPlyrResponseBean;
 		this.cntryCode = cntryCode;
 		this.getMovieResponseBean = getMovieResponseBean;
+		// 字幕言語の取得
+		getSubttlLanguages();
 
 		if (checkDisplayNonStopPlayback()) {
 			nonStopPlaybackLayout.setVisibility(View.VISIBLE);
