@@ -270,14 +270,15 @@ public class BackendServer {
                 return;
             }
             String key = pid + "_" + story.get("stry_sq");
+            String pageSsn = call.param("page_ssn_c");
             Map<String, Object> sheets = new LinkedHashMap<String, Object>();
             for (int n = 1; n <= num(story.get("listed_sheets")); n++) {
                 sheets.put(String.valueOf(n), map("sqnscn_url", base + "sheet/" + pid + "/" + story.get("stry_sq") + "/" + n + ".png"));
             }
             call.json(200, map("head", map("result", "OK", "return_url", returnUrl),
                     "body", map("hlsreq_url", base + "media/" + key + ".m3u8?token=" + session.plyrSsn,
-                            "vlog_url", base + "vlog.php?v=1",
-                            "logplyr_url", base + "logplyr.php?v=1",
+                            "vlog_url", base + "vlog.php?v=" + pageSsn,
+                            "logplyr_url", base + "logplyr.php?v=" + pageSsn,
                             "subttl_url", Boolean.TRUE.equals(story.get("subttl")) ? base + "subttl/" + key + ".xml" : "",
                             "sqnscn_interval", vod.get("sqnscn_interval"),
                             "sqnscns", sheets.isEmpty() ? null : sheets)));
@@ -319,9 +320,12 @@ public class BackendServer {
         call.json(200, map("head", map("result", "OK")));
     }
 
-    /** The view log: p is AES/ECB of "pos=..&nonce=.." under the shared key, zero padded. */
+    /** The view log of the session named by v: p is AES/ECB of "pos=..&nonce=.." under the shared key, zero padded. */
     private void vlog(Call call) throws Exception {
-        Session session = session(call);
+        Session session;
+        synchronized (mSessions) {
+            session = mSessions.get(call.param("v"));
+        }
         String returnUrl = (String) data("vod.json").get("return_url");
         if (session == null) {
             call.json(200, map("head", map("result", "NG", "msg", "視聴を継続できません", "return_url", returnUrl)));
@@ -423,22 +427,24 @@ public class BackendServer {
         out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
-    /** What the server recorded for a page session (player logs and view logs). */
-    public List<String> sessionLogs(String pageSsn) {
-        Session session;
+    /** What the server recorded for the page sessions of a title (player logs and view logs). */
+    public List<String> titleLogs(String pid) {
+        List<String> logs = new ArrayList<String>();
         synchronized (mSessions) {
-            session = mSessions.get(pageSsn);
+            for (Session session : mSessions.values()) {
+                if (!session.pid.equals(pid)) continue;
+                synchronized (session.logs) {
+                    logs.addAll(session.logs);
+                }
+            }
         }
-        if (session == null) return new ArrayList<String>();
-        synchronized (session.logs) {
-            return new ArrayList<String>(session.logs);
-        }
+        return logs;
     }
 
-    /** Ends a page session, as the backend does when a viewing right is revoked. */
-    public void endSession(String pageSsn) {
+    /** Ends the page sessions of a title, as the backend does when a viewing right is revoked. */
+    public void endSessions(String pid) {
         synchronized (mSessions) {
-            mSessions.remove(pageSsn);
+            mSessions.values().removeIf(session -> session.pid.equals(pid));
         }
     }
 

@@ -12,8 +12,15 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.evtato.bchPlayer.R;
+import com.evtato.bean.response.GetSubttlXmlResponseBean;
 import com.evtato.convert.TrippleDes;
+import com.evtato.core.Preference;
+import com.evtato.view.VideoSurfaceView;
+import com.evtato.widget.ToggleButton;
+import com.evtato.widget.ToggleTextView;
 
+import java.lang.reflect.Method;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -25,22 +32,20 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
-    static final String BASE = "http://127.0.0.1:80/vod/";
+    public static final String BASE = "http://127.0.0.1:80/vod/";
     static final String BACK = "http://127.0.0.1:80/back";
+    static final String RETURN = "http://127.0.0.1/vod/mypage";
     private BackendServer server;
+    private PlayerActivity activity;
 
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        server.endSessions("1001");
     }
 
-    static String crypt(String url) throws Exception {
+    public static String crypt(String url) throws Exception {
         return java.util.Base64.getEncoder().encodeToString(TrippleDes.encryptECB(url.getBytes("UTF-8")));
-    }
-
-    static Intent launch(String pid) throws Exception {
-        return new Intent().putExtra("pid", pid).putExtra("d", crypt(BASE)).putExtra("bk", crypt(BACK));
     }
 
     /** Runs the main looper until the condition holds, while the tasks work in the background. */
@@ -51,26 +56,211 @@ public class PlayerActivityTest {
             if (condition.call()) return;
             Thread.sleep(20);
         }
-        fail("timed out" + (ShadowDialog.getLatestDialog() == null ? "" : ": " + shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()));
+        fail("timed out" + (dialog() == null ? "" : ": " + dialog()));
+    }
+
+    static String dialog() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+    }
+
+    /** The ACTION_VIEW URL the dialog's button opens. */
+    private String pressDialogButton() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        return view.getDataString();
+    }
+
+    private PlayerActivity open(String pid, String base) throws Exception {
+        Intent intent = new Intent().putExtra("pid", pid).putExtra("d", crypt(base)).putExtra("bk", crypt(BACK));
+        activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        return activity;
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private boolean visible(int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** Opens title 1001 at story 2, waits for its subtitle menu, then does what the engine does once keys are usable. */
+    private void openAndEnableKeys() throws Exception {
+        open("1001", BASE);
+        await(() -> visible(R.id.subtitleToggleLayout));
+        activity.onKeyEnable(null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Callable<Boolean> logged(final String entry) {
+        return () -> server.titleLogs("1001").contains(entry);
     }
 
     @Test
     public void opensAndReachesTheRefusingPlayer() throws Exception {
-        final PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, launch("1001")).setup().get();
-        final TextView title = (TextView) activity.findViewById(R.id.movieTitle);
-        await(() -> title.getText().length() > 0);
-        assertEquals("星の旅 & 海 第2話", title.getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.playPrev).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
-        await(() -> activity.findViewById(R.id.subtitleToggleLayout).getVisibility() == View.VISIBLE);
-        assertEquals("English", ((TextView) activity.findViewById(R.id.subtitle2)).getText().toString());
+        open("1001", BASE);
+        await(() -> text(R.id.movieTitle).length() > 0);
+        assertEquals("星の旅 & 海 第2話", text(R.id.movieTitle));
+        assertTrue(visible(R.id.playPrev) && visible(R.id.playNext) && visible(R.id.nonStopPlaybackLayout));
+        // The licence refuses, so the engine never prepares and the spinner stays.
+        assertTrue(visible(R.id.progressBar));
+        VideoSurfaceView video = (VideoSurfaceView) activity.findViewById(R.id.videoSurfaceView);
+        assertFalse(video.isPlaying());
+        assertEquals(-1, video.getHLSMode());
+        await(() -> visible(R.id.subtitleToggleLayout));
+        assertEquals("English", text(R.id.subtitle2));
+        assertFalse(visible(R.id.subtitle3));
     }
 
     @Test
-    public void unknownTitleShowsTheServersMessage() throws Exception {
-        Robolectric.buildActivity(PlayerActivity.class, launch("9999")).setup();
-        await(() -> ShadowDialog.getLatestDialog() != null);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("作品が見つかりません (9999)", shadowOf(dialog).getMessage().toString());
+    public void ngAndErrorDialogsLeadToTheReturnOrBackUrl() throws Exception {
+        open("9999", BASE);
+        await(() -> dialog() != null);
+        assertEquals("作品が見つかりません (9999)", dialog());
+        assertEquals(RETURN, pressDialogButton());
+
+        // The title refuses this viewer's country (geo answers JP).
+        open("2002", BASE);
+        await(() -> dialog() != null && dialog().startsWith("お住まいの"));
+        assertEquals(RETURN, pressDialogButton());
+
+        // An HTTP failure shows its message and leads back.
+        open("1001", "http://127.0.0.1:80/none/");
+        await(() -> dialog() != null && dialog().startsWith("Http Error"));
+        assertEquals("Http Error statusCode[404]", dialog());
+        assertEquals(BACK, pressDialogButton().replace("\0", ""));
+    }
+
+    @Test
+    public void engineCallbacksDriveTheControls() throws Exception {
+        openAndEnableKeys();
+        assertFalse(visible(R.id.progressBar));
+        activity.onKeyDisable(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(visible(R.id.progressBar));
+        activity.onSeekComplete(null);
+        assertFalse(visible(R.id.progressBar));
+        assertTrue(((ToggleButton) activity.findViewById(R.id.playPause)).getSelected());
+        await(logged("vlog seek 0"));
+        activity.onVideoSizeChanged(null, 1280, 720);
+
+        assertTrue(activity.onError(null, 1, -1) == false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("接続できませんでした(-1/-1)", dialog());
+        assertEquals(BACK, pressDialogButton().replace("\0", ""));
+    }
+
+    @Test
+    public void completionLogsAndGoesToTheReturnUrlWithoutNonstop() throws Exception {
+        Preference.setNonStopFlg(false);
+        openAndEnableKeys();
+        activity.onCompletion(null);
+        await(logged("vlog fin 0"));
+        assertTrue(server.titleLogs("1001").contains("logplyr 2900 0"));
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(RETURN, shadowOf(activity).getNextStartedActivity().getDataString());
+        assertFalse(activity.findViewById(R.id.playPause).isEnabled());
+    }
+
+    @Test
+    public void nonstopCompletionPlaysTheNextStoryAndStopsAtTheLast() throws Exception {
+        openAndEnableKeys();
+        activity.findViewById(R.id.menuLayout).setVisibility(View.VISIBLE);
+        click(R.id.nonStopOn);
+        assertTrue(Preference.getNonStopFlg());
+        assertTrue(((ToggleTextView) activity.findViewById(R.id.nonStopOn)).getSelected());
+        activity.onCompletion(null);
+        await(() -> text(R.id.movieTitle).endsWith("第3話"));
+        assertFalse(visible(R.id.playNext));
+
+        // Story 3 is the last: nonstop ends at the return URL.
+        activity.onKeyEnable(null);
+        activity.onCompletion(null);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(RETURN, shadowOf(activity).getNextStartedActivity().getDataString());
+        click(R.id.nonStopOff);
+        assertFalse(Preference.getNonStopFlg());
+    }
+
+    @Test
+    public void controlsPauseResumeLockAndMenus() throws Exception {
+        openAndEnableKeys();
+        // The first tap shows the controls, the settings button the menu.
+        click(R.id.videoSurfaceView);
+        assertTrue(visible(R.id.playerLayout));
+        click(R.id.settings);
+        assertTrue(visible(R.id.menuLayout));
+
+        click(R.id.playPause);
+        await(logged("logplyr 2400 0"));
+        await(() -> !visible(R.id.progressBar));
+        ToggleButton playPause = (ToggleButton) activity.findViewById(R.id.playPause);
+        assertTrue(playPause.getSelected());
+        click(R.id.playPause);
+        assertFalse(playPause.getSelected());
+        await(logged("vlog pause 0"));
+        assertTrue(server.titleLogs("1001").contains("logplyr 2300 0"));
+
+        click(R.id.lockScreen);
+        assertTrue(((ToggleButton) activity.findViewById(R.id.lockScreen)).getSelected());
+        assertFalse(Preference.getLockScreenOriantation());
+
+        Preference.setBitrate(1500);
+        click(R.id.bandOnOff);
+        assertEquals(0, Preference.getBitrate());
+        assertTrue(((ToggleTextView) activity.findViewById(R.id.bandOnOff)).getSelected());
+    }
+
+    @Test
+    public void previousStoryComesFromChangeMovie() throws Exception {
+        openAndEnableKeys();
+        click(R.id.videoSurfaceView);
+        click(R.id.playPrev);
+        await(() -> text(R.id.movieTitle).endsWith("第1話"));
+        assertFalse(visible(R.id.playPrev));
+        assertTrue(visible(R.id.playNext));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void subtitleLanguageLoadsItsLinesAndSearchFindsTheLine() throws Exception {
+        openAndEnableKeys();
+        activity.findViewById(R.id.menuLayout).setVisibility(View.VISIBLE);
+        click(R.id.subtitle2);
+        assertTrue(((ToggleTextView) activity.findViewById(R.id.subtitle2)).getSelected());
+        assertFalse(((ToggleTextView) activity.findViewById(R.id.subtitleOnOff)).getSelected());
+        Method search = PlayerActivity.class.getDeclaredMethod("searchCurrentSubtitle", int.class);
+        search.setAccessible(true);
+        await(() -> search.invoke(activity, 6000) != null);
+        GetSubttlXmlResponseBean.TextlineAttr line = (GetSubttlXmlResponseBean.TextlineAttr) search.invoke(activity, 6000);
+        assertEquals("A subtitle\non two lines", line.getTextline());
+        assertEquals(2, line.getLineCnt());
+        assertEquals("Hello", ((GetSubttlXmlResponseBean.TextlineAttr) search.invoke(activity, 2000)).getTextline());
+
+        click(R.id.subtitleOnOff);
+        assertTrue(((ToggleTextView) activity.findViewById(R.id.subtitleOnOff)).getSelected());
+        assertNull(search.invoke(activity, 6000));
+    }
+
+    @Test
+    public void vlogRefusalsUpToTheLimitStopWithADialog() throws Exception {
+        openAndEnableKeys();
+        server.endSessions("1001");
+        activity.onSeekComplete(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dialog());
+        activity.onSeekComplete(null);
+        await(() -> dialog() != null);
+        assertEquals("視聴を継続できません", dialog());
+        assertEquals(RETURN, pressDialogButton());
     }
 }
