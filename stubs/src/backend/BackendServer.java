@@ -146,12 +146,19 @@ public class BackendServer {
     private static final Pattern VOD_API = Pattern.compile("/vod/(init_plyr|get_movie|change_movie)_(\\w+)\\.php");
     private static final Pattern VOD_SHEET = Pattern.compile("/vod/sheet/(\\w+)/(\\w+)/(\\d+)\\.png");
 
+    private static final Pattern LIVE_API = Pattern.compile("/live/(schedule/program|time/now|ping/uid|ping/in|hds/url|hds/rsm|hds/live)/(.*)");
+    private static final Pattern DOME_TICKET = Pattern.compile("/dome/ticket/validate/([^/]+)/([^/]+)/json");
+
     private void route(Call call) throws Exception {
         Matcher m;
         if (call.path.equals("/pnote/device/regist") && call.method.equals("POST")) {
             registerDevice(call);
         } else if ((m = VOD_API.matcher(call.path)).matches() && call.method.equals("POST")) {
             vodApi(call, m.group(1), m.group(2));
+        } else if ((m = LIVE_API.matcher(call.path)).matches()) {
+            liveApi(call, m.group(1), m.group(2).split("/"));
+        } else if ((m = DOME_TICKET.matcher(call.path)).matches()) {
+            ticketValidate(call, m.group(1), m.group(2));
         } else if (call.path.equals("/vod/logplyr.php")) {
             logPlyr(call);
         } else if (call.path.equals("/vod/vlog.php")) {
@@ -445,6 +452,90 @@ public class BackendServer {
     public void endSessions(String pid) {
         synchronized (mSessions) {
             mSessions.values().removeIf(session -> session.pid.equals(pid));
+        }
+    }
+
+    // ---- live ----------------------------------------------------------------------------------
+
+    private final List<String> mViewers = new ArrayList<String>();
+    private int mUidCount = 0;
+
+    private static void liveError(Call call, int code, String message) {
+        call.json(400, map("error", map("code", code, "message", message)));
+    }
+
+    /** The programme whose field has the value; with no field, the one of that live code. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> program(String field, String... values) throws IOException {
+        Map<String, Object> programs = (Map<String, Object>) data("live.json").get("programs");
+        if (field == null) return (Map<String, Object>) programs.get(values[0]);
+        for (Object o : programs.values()) {
+            Map<String, Object> p = (Map<String, Object>) o;
+            boolean match = true;
+            for (int i = 0; i < values.length; i++) {
+                match &= values[i].equals(p.get(field.split(",")[i]));
+            }
+            if (match) return p;
+        }
+        return null;
+    }
+
+    private void liveApi(Call call, String api, String[] args) throws IOException {
+        long now = System.currentTimeMillis() / 1000;
+        String base = (String) data("live.json").get("base_url");
+        Map<String, Object> p;
+        switch (api) {
+        case "schedule/program":
+            p = program(null, args[0]);
+            if (p == null) {
+                liveError(call, 404, "番組が見つかりません");
+                return;
+            }
+            Map<String, Object> answer = new LinkedHashMap<String, Object>(p);
+            answer.remove("start_offset");
+            answer.remove("end_offset");
+            answer.put("start_time", String.valueOf(now + num(p.get("start_offset"))));
+            answer.put("end_time", String.valueOf(now + num(p.get("end_offset"))));
+            answer.put("start_img_url", base + "img/start_" + p.get("pid") + ".png");
+            answer.put("end_img_url", base + "img/end_" + p.get("pid") + ".png");
+            call.json(200, answer);
+            return;
+        case "time/now":
+            call.json(200, map("timestamp", String.valueOf(now)));
+            return;
+        case "ping/uid":
+            synchronized (mViewers) {
+                call.json(200, map("uid", String.format("V%06d", ++mUidCount)));
+            }
+            return;
+        case "ping/in":
+            synchronized (mViewers) {
+                mViewers.add(args[0] + "/" + args[1]);
+            }
+            call.json(200, map());
+            return;
+        default:
+            // hds/url/{pv_c}/json/{target}, hds/rsm/{ttlrsm_c}/{stryrsm_sq}/json/{target}, hds/live/{stream}/json/{target}
+            p = api.equals("hds/url") ? program("pv_c,target", args[0], args[2])
+                    : api.equals("hds/rsm") ? program("ttlrsm_c,stryrsm_sq,target", args[0], args[1], args[3])
+                    : program("stream,target", args[0], args[2]);
+            if (p == null) {
+                liveError(call, 404, "配信が見つかりません");
+                return;
+            }
+            call.json(200, map("hls", base + "media/" + p.get("pid") + ".m3u8", "hds", base + "media/" + p.get("pid") + ".f4m"));
+        }
+    }
+
+    private void ticketValidate(Call call, String domePid, String token) throws IOException {
+        Map<String, Object> p = program("dome_pid", domePid);
+        call.json(200, map("status", p != null && token.equals(p.get("dome_token")) ? "valid" : "invalid"));
+    }
+
+    /** The viewers the live server recorded, as pid/uid. */
+    public List<String> liveViewers() {
+        synchronized (mViewers) {
+            return new ArrayList<String>(mViewers);
         }
     }
 

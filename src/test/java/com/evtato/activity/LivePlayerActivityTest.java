@@ -1,0 +1,200 @@
+package com.evtato.activity;
+
+import static com.evtato.activity.PlayerActivityTest.await;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.evtato.bchPlayer.R;
+import com.evtato.live.bean.request.PingInRequestBean;
+import com.evtato.live.bean.request.TicketValidateRequestBean;
+import com.evtato.live.convert.TrippleDes;
+import com.evtato.live.core.Preference;
+import com.evtato.live.task.PingInTask;
+import com.evtato.live.task.TicketValidateTask;
+import com.evtato.view.VideoSurfaceView;
+import com.evtato.widget.ToggleButton;
+
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LivePlayerActivityTest {
+    static final String REGPAGE = "http://127.0.0.1/live/regpage";
+    private BackendServer server;
+    private LivePlayerActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+    }
+
+    static String crypt(String url) throws Exception {
+        return java.util.Base64.getEncoder().encodeToString(TrippleDes.encryptECB(url.getBytes("UTF-8")));
+    }
+
+    static Intent launch(String livecode) throws Exception {
+        return new Intent().putExtra("bchid", "B1").putExtra("livecode", livecode).putExtra("mbtc", "0")
+                .putExtra("delay", "0").putExtra("limit", "3600").putExtra("regpage", REGPAGE)
+                .putExtra("liveapi", crypt("http://127.0.0.1/live/")).putExtra("domeapi", crypt("http://127.0.0.1/dome/"));
+    }
+
+    private LivePlayerActivity open(String livecode) throws Exception {
+        activity = Robolectric.buildActivity(LivePlayerActivity.class, launch(livecode)).setup().get();
+        return activity;
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private boolean visible(int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private void awaitPlayer() throws Exception {
+        final VideoSurfaceView video = (VideoSurfaceView) activity.findViewById(R.id.videoSurfaceView);
+        await(() -> video.isEnabled());
+        assertFalse(video.isPlaying());
+        assertTrue(visible(R.id.progressBar));
+    }
+
+    @Test
+    public void eventOnNowReachesTheRefusingPlayerThroughItsStreamUrl() throws Exception {
+        open("EV-NOW");
+        awaitPlayer();
+        assertEquals("U-0100", text(R.id.uid1));
+        assertFalse(visible(R.id.errorTextBox));
+    }
+
+    @Test
+    public void resumeEventAndChannelUseTheirStreamApis() throws Exception {
+        open("EV-RSM");
+        awaitPlayer();
+        open("CH-1");
+        awaitPlayer();
+    }
+
+    @Test
+    public void eventBeforeStartShowsTheStartImageAndAfterEndTheEndImage() throws Exception {
+        open("EV-SOON");
+        await(() -> visible(R.id.startImageBox));
+        assertEquals("OK", text(R.id.startText));
+        assertFalse(visible(R.id.progressBar));
+
+        open("EV-OVER");
+        await(() -> visible(R.id.startImageBox));
+        assertEquals(activity.getString(R.string.live_vod_before), text(R.id.startText));
+    }
+
+    @Test
+    public void apiErrorShowsMessageAndCode() throws Exception {
+        open("NOPE");
+        await(() -> visible(R.id.errorTextBox));
+        assertEquals("番組情報取得APIでエラーが発生しました.\n番組が見つかりません (404)", text(R.id.errorText));
+    }
+
+    @Test
+    public void preparedPlayerStoresTheViewLimitKeepsTheFirstAndMovesTheWatermark() throws Exception {
+        open("EV-NOW");
+        awaitPlayer();
+        activity.onPrepared(null);
+        assertFalse(visible(R.id.progressBar));
+        int expiry = Preference.getLiveCodeTable().get("P100");
+        long now = System.currentTimeMillis() / 1000;
+        assertTrue(Math.abs(now - 600 + 3600 - expiry) < 30);
+        int shown = 0;
+        for (int id : new int[] {R.id.uid1, R.id.uid2, R.id.uid3, R.id.uid4}) {
+            if (visible(id)) shown++;
+        }
+        assertEquals(1, shown);
+
+        // Reopened, the first expiry recorded for the programme is kept.
+        open("EV-NOW");
+        awaitPlayer();
+        activity.onPrepared(null);
+        assertEquals(expiry, (int) Preference.getLiveCodeTable().get("P100"));
+
+        // An expired programme goes to the registration page.
+        HashMap<String, Integer> table = new HashMap<String, Integer>();
+        table.put("P100", (int) now - 10);
+        Preference.setLiveCodeTable(table);
+        open("EV-NOW");
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(REGPAGE, shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pingInIsRecordedAndAnInvalidTicketStopsWithItsMessage() throws Exception {
+        open("EV-NOW");
+        awaitPlayer();
+        activity.onPrepared(null);
+        PingInRequestBean ping = new PingInRequestBean();
+        ping.setPid("P100");
+        ping.setUid("V-test");
+        PingInTask pingTask = new PingInTask();
+        pingTask.setListener(activity);
+        pingTask.execute(ping);
+        await(() -> server.liveViewers().contains("P100/V-test"));
+
+        TicketValidateRequestBean ticket = new TicketValidateRequestBean();
+        ticket.setPid("D100");
+        ticket.setToken("tok-100");
+        TicketValidateTask valid = new TicketValidateTask();
+        valid.setListener(activity);
+        valid.execute(ticket);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(visible(R.id.errorTextBox));
+
+        ticket.setToken("stolen");
+        TicketValidateTask invalid = new TicketValidateTask();
+        invalid.setListener(activity);
+        invalid.execute(ticket);
+        await(() -> visible(R.id.errorTextBox));
+        assertTrue(text(R.id.errorText).startsWith("再生を終了します."));
+    }
+
+    @Test
+    public void completionAndEndOfStreamShowTheEndImageAndAChannelFinishes() throws Exception {
+        open("EV-NOW");
+        awaitPlayer();
+        assertTrue(activity.onError(null, 1, -600));
+        assertTrue(visible(R.id.startImageBox));
+        assertEquals(activity.getString(R.string.live_vod_before), text(R.id.startText));
+
+        open("CH-1");
+        awaitPlayer();
+        activity.onPrepared(null);
+        activity.onCompletion(null);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void lockScreenTogglesTheOrientationPreference() throws Exception {
+        open("EV-SOON");
+        ToggleButton lock = (ToggleButton) activity.findViewById(R.id.lockScreen);
+        lock.performClick();
+        assertTrue(com.evtato.core.Preference.getLockScreen());
+        assertTrue(lock.getSelected());
+        // The device is held upright, so the lock keeps portrait.
+        assertTrue(com.evtato.core.Preference.getLockScreenOriantation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        lock.performClick();
+        assertFalse(com.evtato.core.Preference.getLockScreen());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
+    }
+}
