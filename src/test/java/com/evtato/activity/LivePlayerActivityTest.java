@@ -45,7 +45,7 @@ public class LivePlayerActivityTest {
         return java.util.Base64.getEncoder().encodeToString(TrippleDes.encryptECB(url.getBytes("UTF-8")));
     }
 
-    static Intent launch(String livecode) throws Exception {
+    public static Intent launch(String livecode) throws Exception {
         return new Intent().putExtra("bchid", "B1").putExtra("livecode", livecode).putExtra("mbtc", "0")
                 .putExtra("delay", "0").putExtra("limit", "3600").putExtra("regpage", REGPAGE)
                 .putExtra("liveapi", crypt("http://127.0.0.1/live/")).putExtra("domeapi", crypt("http://127.0.0.1/dome/"));

@@ -49,7 +49,7 @@ public class PlayerActivityTest {
     }
 
     /** Runs the main looper until the condition holds, while the tasks work in the background. */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
