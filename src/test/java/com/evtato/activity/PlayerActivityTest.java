@@ -135,7 +135,7 @@ public class PlayerActivityTest {
         open("1001", "http://127.0.0.1:80/none/");
         await(() -> dialog() != null && dialog().startsWith("Http Error"));
         assertEquals("Http Error statusCode[404]", dialog());
-        assertEquals(BACK, pressDialogButton().replace("\0", ""));
+        assertEquals(BACK, pressDialogButton());
     }
 
     @Test
@@ -154,7 +154,7 @@ public class PlayerActivityTest {
         assertTrue(activity.onError(null, 1, -1) == false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("接続できませんでした(-1/-1)", dialog());
-        assertEquals(BACK, pressDialogButton().replace("\0", ""));
+        assertEquals(BACK, pressDialogButton());
     }
 
     @Test
