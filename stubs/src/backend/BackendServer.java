@@ -206,6 +206,7 @@ public class BackendServer {
 
     /** One viewer's page session: the title and the story it is on. */
     static class Session {
+        final String pageSsn = UUID.randomUUID().toString();
         final String pid;
         int story;
         String plyrSsn;
@@ -248,7 +249,7 @@ public class BackendServer {
             if (api.equals("init_plyr")) {
                 if (session == null || !session.pid.equals(pid)) {
                     session = new Session(pid, num(title.get("start_story")));
-                    mSessions.put(UUID.randomUUID().toString(), session);
+                    mSessions.put(session.pageSsn, session);
                 }
                 session.plyrSsn = UUID.randomUUID().toString();
             }
@@ -291,14 +292,8 @@ public class BackendServer {
                             "sqnscns", sheets.isEmpty() ? null : sheets)));
             return;
         }
-        String pageSsn = null;
-        synchronized (mSessions) {
-            for (Map.Entry<String, Session> e : mSessions.entrySet()) {
-                if (e.getValue() == session) pageSsn = e.getKey();
-            }
-        }
         call.json(200, map("head", map("result", "OK", "return_url", returnUrl),
-                "body", map("as", title.get("as"), "page_ssn", pageSsn, "plyr_ssn", session.plyrSsn,
+                "body", map("as", title.get("as"), "page_ssn", session.pageSsn, "plyr_ssn", session.plyrSsn,
                         "movie", map("ttl", title.get("ttl") + " 第" + story.get("stry_sq") + "話", "mv_tc", story.get("mv_tc"),
                                 "pv_c", title.get("pv_c"), "ttlrsm_c", title.get("ttlrsm_c"), "stryrsm_sq", story.get("stry_sq"),
                                 "sttimg_url", base + "img/start_" + pid + ".png",

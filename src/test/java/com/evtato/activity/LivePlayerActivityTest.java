@@ -41,7 +41,7 @@ public class LivePlayerActivityTest {
         server = BackendServer.start();
     }
 
-    static String crypt(String url) throws Exception {
+    public static String crypt(String url) throws Exception {
         return java.util.Base64.getEncoder().encodeToString(TrippleDes.encryptECB(url.getBytes("UTF-8")));
     }
 
@@ -137,6 +137,16 @@ public class LivePlayerActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Runs the dome ticket check for programme D100 with the activity as its listener. */
+    private void validateTicket(String token) {
+        TicketValidateRequestBean ticket = new TicketValidateRequestBean();
+        ticket.setPid("D100");
+        ticket.setToken(token);
+        TicketValidateTask task = new TicketValidateTask();
+        task.setListener(activity);
+        task.execute(ticket);
+    }
+
     @Test
     public void pingInIsRecordedAndAnInvalidTicketStopsWithItsMessage() throws Exception {
         open("EV-NOW");
@@ -150,20 +160,12 @@ public class LivePlayerActivityTest {
         pingTask.execute(ping);
         await(() -> server.liveViewers().contains("P100/V-test"));
 
-        TicketValidateRequestBean ticket = new TicketValidateRequestBean();
-        ticket.setPid("D100");
-        ticket.setToken("tok-100");
-        TicketValidateTask valid = new TicketValidateTask();
-        valid.setListener(activity);
-        valid.execute(ticket);
+        validateTicket("tok-100");
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(visible(R.id.errorTextBox));
 
-        ticket.setToken("stolen");
-        TicketValidateTask invalid = new TicketValidateTask();
-        invalid.setListener(activity);
-        invalid.execute(ticket);
+        validateTicket("stolen");
         await(() -> visible(R.id.errorTextBox));
         assertTrue(text(R.id.errorText).startsWith("再生を終了します."));
     }

@@ -1,12 +1,11 @@
 package com.evtato.data;
 
+import static com.evtato.activity.PlayerActivityTest.await;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 
 import backend.BackendServer;
 
@@ -25,7 +24,6 @@ import com.evtato.task.listener.VersionJsonTaskListener;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,14 +45,6 @@ public class PlayerLibraryTest {
                 com.evtato.activity.PlayerActivityTest.crypt(com.evtato.activity.PlayerActivityTest.BASE), "");
     }
 
-    static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private ThumbnailCacheManager thumbnails(String story, int sheets) throws Exception {
         StringBuilder json = new StringBuilder("{\"head\":{\"result\":\"OK\"},\"body\":{\"sqnscn_interval\":10,\"sqnscns\":{");

@@ -1,10 +1,10 @@
 package com.calvotor.sgn.dev.sampleapp;
 
+import static com.evtato.activity.PlayerActivityTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,12 +20,11 @@ import com.calvotor.sgn.dev.plugin.pref.IAPCallbackUnity;
 import com.calvotor.sgn.dev.plugin.pref.IAPDefinition;
 import com.calvotor.sgn.dev.plugin.pref.PnoteDefinition;
 import com.evtato.activity.LivePlayerActivity;
+import com.evtato.activity.LivePlayerActivityTest;
 import com.evtato.activity.PlayerActivity;
+import com.evtato.activity.PlayerActivityTest;
 import com.evtato.bchPlayer.R;
-import com.evtato.convert.TrippleDes;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,22 +39,6 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
-    private static void idleUntil(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static String crypt(String url) throws Exception {
-        return java.util.Base64.getEncoder().encodeToString(TrippleDes.encryptECB(url.getBytes("UTF-8")));
-    }
-
-    private static String liveCrypt(String url) throws Exception {
-        return java.util.Base64.getEncoder().encodeToString(com.evtato.live.convert.TrippleDes.encryptECB(url.getBytes("UTF-8")));
-    }
-
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -85,24 +68,24 @@ public class UnityHostExample {
         unity.deviceRegist();
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("sgnapp://campaign?id=42")).putExtra("from", "link"));
         AtomHandler.Instance().analyzeCustomScheme();
-        idleUntil(() -> AtomHandler.Instance().isReady() && !server.devices("sgn-sample").isEmpty());
+        await(() -> AtomHandler.Instance().isReady() && !server.devices("sgn-sample").isEmpty());
 
         BchPlayerHandler handler = BchPlayerHandler.getInstance();
         handler.setupVodPlayer("{\"INTENT_PARAM_PID\":\"1001\",\"INTENT_PARAM_PLYR_SSN\":\"\",\"INTENT_PARAM_PAGE_SSN\":\"\","
-                + "\"INTENT_PARAM_D\":\"" + crypt("http://127.0.0.1:80/vod/") + "\",\"INTENT_PARAM_BK\":\"" + crypt("http://127.0.0.1:80/back") + "\"}");
+                + "\"INTENT_PARAM_D\":\"" + PlayerActivityTest.crypt("http://127.0.0.1:80/vod/") + "\",\"INTENT_PARAM_BK\":\"" + PlayerActivityTest.crypt("http://127.0.0.1:80/back") + "\"}");
         handler.launchVodPlayer();
         Intent vodIntent = shadowOf(unity).getNextStartedActivity();
         handler.setupLivePlayer("{\"INTENT_PARAM_BCHID\":\"B1\",\"INTENT_PARAM_LIVECODE\":\"EV-NOW\",\"INTENT_PARAM_MBTC\":\"0\","
                 + "\"INTENT_PARAM_DELAY\":\"0\",\"INTENT_PARAM_LIMIT\":\"3600\",\"INTENT_PARAM_REGPAGE\":\"http://127.0.0.1/live/regpage\","
-                + "\"INTENT_PARAM_LIVEAPI\":\"" + liveCrypt("http://127.0.0.1/live/") + "\",\"INTENT_PARAM_DOMEAPI\":\"" + liveCrypt("http://127.0.0.1/dome/") + "\"}");
+                + "\"INTENT_PARAM_LIVEAPI\":\"" + LivePlayerActivityTest.crypt("http://127.0.0.1/live/") + "\",\"INTENT_PARAM_DOMEAPI\":\"" + LivePlayerActivityTest.crypt("http://127.0.0.1/dome/") + "\"}");
         handler.launchLivePlayer();
         Intent liveIntent = shadowOf(unity).getNextStartedActivity();
 
         // Robolectric starts each launched activity with the intent it was given.
         final PlayerActivity vod = Robolectric.buildActivity(PlayerActivity.class, vodIntent).setup().get();
-        idleUntil(() -> vod.findViewById(R.id.subtitleToggleLayout).getVisibility() == View.VISIBLE);
+        await(() -> vod.findViewById(R.id.subtitleToggleLayout).getVisibility() == View.VISIBLE);
         final LivePlayerActivity live = Robolectric.buildActivity(LivePlayerActivity.class, liveIntent).setup().get();
-        idleUntil(() -> ((com.evtato.view.VideoSurfaceView) live.findViewById(R.id.videoSurfaceView)).isEnabled());
+        await(() -> ((com.evtato.view.VideoSurfaceView) live.findViewById(R.id.videoSurfaceView)).isEnabled());
 
         System.out.println("==== What reached Unity (UnitySendMessage) ====");
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnitySendMessage")) {
