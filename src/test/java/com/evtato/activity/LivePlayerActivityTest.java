@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -15,6 +16,7 @@ import backend.BackendServer;
 import com.evtato.bchPlayer.R;
 import com.evtato.live.bean.request.PingInRequestBean;
 import com.evtato.live.bean.request.TicketValidateRequestBean;
+import com.evtato.live.bean.response.PingUidResponseBean;
 import com.evtato.live.convert.TrippleDes;
 import com.evtato.live.core.Preference;
 import com.evtato.live.task.PingInTask;
@@ -29,6 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayerActivityTest {
@@ -183,6 +188,32 @@ public class LivePlayerActivityTest {
         activity.onPrepared(null);
         activity.onCompletion(null);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void turningTheDeviceWhilePlayingKeepsTheScreenAndItsViewer() throws Exception {
+        ActivityController<LivePlayerActivity> controller =
+                Robolectric.buildActivity(LivePlayerActivity.class, launch("EV-NOW")).setup();
+        activity = controller.get();
+        awaitPlayer();
+        activity.onPrepared(null);
+        PingUidResponseBean viewer = ReflectionHelpers.getField(activity, "pingUidResponseBean");
+        assertEquals(R.id.videoSurfaceViewBox, controlsBelow());
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(activity, controller.get());
+        assertFalse(activity.isFinishing());
+        assertSame(viewer, ReflectionHelpers.getField(activity, "pingUidResponseBean"));
+        assertEquals("PLAYING", ReflectionHelpers.getField(activity, "state").toString());
+        // In landscape the controls lie over the video instead of below it.
+        assertEquals(0, controlsBelow());
+    }
+
+    /** What the control layout, which adjustLayout puts at index 4, lies below. */
+    private int controlsBelow() {
+        RelativeLayout parent = (RelativeLayout) activity.findViewById(R.id.parentView);
+        return ((RelativeLayout.LayoutParams) parent.getChildAt(4).getLayoutParams()).getRule(RelativeLayout.BELOW);
     }
 
     @Test
