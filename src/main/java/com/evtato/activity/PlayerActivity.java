@@ -1427,11 +1427,11 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 				return baseTextline;
 			} else if (current <= Float.parseFloat(baseTextline.getStart())) {
 				maxIndex = searchIndex;
-				searchIndex = (int) Math.floor(searchIndex / 2);
+				searchIndex = minIndex + (searchIndex - minIndex) / 2;
 				baseTextline = searchList.get(searchIndex);
 			} else if (Float.parseFloat(baseTextline.getEnd()) <= current) {
 				minIndex = searchIndex;
-				searchIndex += (int) Math.floor((maxIndex - searchIndex) / 2);
+				searchIndex += (maxIndex - searchIndex + 1) / 2;
 				baseTextline = searchList.get(searchIndex);
 			} else {
 				return null;
@@ -2455,6 +2455,12 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 		this.initPlyrResponseBean = initPlyrResponseBean;
 		this.cntryCode = cntryCode;
 		this.getMovieResponseBean = getMovieResponseBean;
+		// 前のストーリーの字幕を消す
+		subttlXmlBean = null;
+		currentTextline = null;
+		subtitle.setText("");
+		subtitleLayout.setVisibility(View.GONE);
+		findViewById(R.id.subtitleToggleLayout).setVisibility(View.GONE);
 		// 字幕言語の取得
 		getSubttlLanguages();
 

@@ -116,7 +116,7 @@ public class PlayerActivityTest {
         assertEquals(-1, video.getHLSMode());
         await(() -> visible(R.id.subtitleToggleLayout));
         assertEquals("English", text(R.id.subtitle2));
-        assertFalse(visible(R.id.subtitle3));
+        assertFalse(visible(R.id.subtitle4));
     }
 
     @Test
@@ -244,9 +244,33 @@ public class PlayerActivityTest {
         assertEquals(2, line.getLineCnt());
         assertEquals("Hello", ((GetSubttlXmlResponseBean.TextlineAttr) search.invoke(activity, 2000)).getTextline());
 
+        // Suomi has ten lines, line n from 3n-2 s to 3n-0.5 s: the first, a line in each half, the middle and the last.
+        click(R.id.subtitle3);
+        await(() -> search.invoke(activity, 2000) != null);
+        for (int n : new int[] {1, 4, 5, 8, 10}) {
+            assertEquals("Rivi " + n, ((GetSubttlXmlResponseBean.TextlineAttr) search.invoke(activity, 3000 * n - 1000)).getTextline());
+        }
+
         click(R.id.subtitleOnOff);
         assertTrue(((ToggleTextView) activity.findViewById(R.id.subtitleOnOff)).getSelected());
         assertNull(search.invoke(activity, 6000));
+    }
+
+    @Test
+    public void nextStoryWithoutSubtitlesShowsNoneOfTheLastStorys() throws Exception {
+        openAndEnableKeys();
+        activity.findViewById(R.id.menuLayout).setVisibility(View.VISIBLE);
+        click(R.id.subtitle2);
+        Method search = PlayerActivity.class.getDeclaredMethod("searchCurrentSubtitle", int.class);
+        search.setAccessible(true);
+        await(() -> search.invoke(activity, 2000) != null);
+
+        click(R.id.videoSurfaceView);
+        click(R.id.playNext);
+        await(() -> text(R.id.movieTitle).endsWith("第3話"));
+        assertFalse(visible(R.id.subtitleToggleLayout));
+        assertFalse(visible(R.id.subtitleLayout));
+        assertNull(search.invoke(activity, 2000));
     }
 
     @Test
