@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +119,17 @@ public class PlayerActivityTest {
         await(() -> visible(R.id.subtitleToggleLayout));
         assertEquals("English", text(R.id.subtitle2));
         assertFalse(visible(R.id.subtitle4));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-normal-port")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void phonePortraitControlsLeaveTheSeekBarOverHalfTheWidth() throws Exception {
+        openAndEnableKeys();
+        click(R.id.videoSurfaceView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(visible(R.id.playerLayout));
+        assertTrue(activity.findViewById(R.id.seekBar).getWidth() * 2 > activity.findViewById(R.id.parentView).getWidth());
     }
 
     @Test
