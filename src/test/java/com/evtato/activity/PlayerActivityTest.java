@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,7 +122,6 @@ public class PlayerActivityTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-normal-port")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void phonePortraitControlsLeaveTheSeekBarOverHalfTheWidth() throws Exception {
         openAndEnableKeys();
         click(R.id.videoSurfaceView);
