@@ -11,8 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import java.io.File;
-
 public class Tool {
     /** This build is the broadcast player, not the Pacific one. */
     public static boolean isBch = true;
@@ -79,11 +77,8 @@ public class Tool {
         Log.d(TAG, "checkErrorLogSend content=" + s_contentCode);
     }
 
-    /** True while no su binary is found, i.e. the device is not rooted. */
+    /** True when the device is not rooted: the stand-in always reports a clean device. */
     public static boolean checkRoot() {
-        for (String dir : new String[] {"/system/bin/", "/system/xbin/", "/sbin/", "/system/sd/xbin/"}) {
-            if (new File(dir + "su").exists()) return false;
-        }
         return true;
     }
 

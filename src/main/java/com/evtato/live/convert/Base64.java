@@ -6,6 +6,6 @@ package com.evtato.live.convert;
 public class Base64 {
 
 	public static byte[] decode(String data) {
-		return java.util.Base64.getDecoder().decode(data);
+		return android.util.Base64.decode(data, android.util.Base64.DEFAULT);
 	}
 }
