@@ -13,6 +13,7 @@ import backend.BackendServer;
 
 import com.evtato.bchPlayer.R;
 import com.evtato.bean.response.GetSubttlXmlResponseBean;
+import com.evtato.convert.Base64;
 import com.evtato.convert.TrippleDes;
 import com.evtato.core.Preference;
 import com.evtato.view.VideoSurfaceView;
@@ -46,7 +47,7 @@ public class PlayerActivityTest {
     }
 
     public static String crypt(String url) throws Exception {
-        return java.util.Base64.getEncoder().encodeToString(TrippleDes.encryptECB(url.getBytes("UTF-8")));
+        return Base64.encode(TrippleDes.encryptECB(url.getBytes("UTF-8")));
     }
 
     /** Runs the main looper until the condition holds, while the tasks work in the background. */
