@@ -171,8 +171,9 @@ public class BackendServer {
         } else if (call.path.equals("/vinfo/hlsplayer.json")) {
             call.json(200, data("vod.json").get("player_version"));
         } else if (call.path.startsWith("/vod/subttl/")) {
+            // Served only to a session named by v, like the logs.
             File file = new File(DATA, "subttl/" + new File(call.path).getName());
-            if (file.isFile()) call.send(200, "text/xml; charset=UTF-8", Files.readAllBytes(file.toPath()));
+            if (file.isFile() && mSessions.containsKey(call.param("v"))) call.send(200, "text/xml; charset=UTF-8", Files.readAllBytes(file.toPath()));
         } else if ((m = VOD_SHEET.matcher(call.path)).matches()) {
             thumbnailSheet(call, m.group(1), m.group(2), Integer.parseInt(m.group(3)));
         } else if (call.path.startsWith("/vod/img/") || call.path.startsWith("/live/img/")) {
@@ -287,7 +288,7 @@ public class BackendServer {
                     "body", map("hlsreq_url", base + "media/" + key + ".m3u8?token=" + session.plyrSsn,
                             "vlog_url", base + "vlog.php?v=" + pageSsn,
                             "logplyr_url", base + "logplyr.php?v=" + pageSsn,
-                            "subttl_url", Boolean.TRUE.equals(story.get("subttl")) ? base + "subttl/" + key + ".xml" : "",
+                            "subttl_url", Boolean.TRUE.equals(story.get("subttl")) ? base + "subttl/" + key + ".xml?v=" + pageSsn : "",
                             "sqnscn_interval", vod.get("sqnscn_interval"),
                             "sqnscns", sheets.isEmpty() ? null : sheets)));
             return;

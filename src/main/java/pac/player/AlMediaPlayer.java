@@ -37,7 +37,7 @@ public class AlMediaPlayer {
 	private boolean mScreenOnWhilePlaying;
 	private boolean mStayAwake;
 	private SurfaceHolder mSurfaceHolder;
-	boolean runSurfaceFlag = false;
+	volatile boolean runSurfaceFlag = false;
 	boolean startSurfaceFlag = false;
 
 	Bitmap mBitmap = null;
@@ -83,6 +83,9 @@ public class AlMediaPlayer {
 		}
 
 
+		// Stops the previous player's thread before this player takes the shared field.
+		if ( eth != null )
+			eth.init();
 		eth = new EventThread();
 		eth.init();
 		eth.start();
@@ -127,11 +130,11 @@ public class AlMediaPlayer {
 			// release() clears the flag so the loop ends.
 			if ( !runSurfaceFlag ) {
 				mSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
+				runSurfaceFlag = true;
 				new Thread(new Runnable() {
 					@Override
 					@SuppressLint("NewApi")
 					public void run() {
-						runSurfaceFlag = true;
 						while(runSurfaceFlag) {
 							if ( startSurfaceFlag ) {
 								// The buffer exists only after MEDIA_SET_VIDEO_SIZE; poll about
@@ -169,8 +172,11 @@ public class AlMediaPlayer {
 								// While drawing is off (changeABR clears startSurfaceFlag), the
 								// bitmap is dropped and the loop idles at 1 s until the next size
 								// event makes a new one.
-								if ( mBitmap != null )
-									mBitmap = null;
+								synchronized (AlMediaPlayer.this) {
+									// A size event may have made a new bitmap since the check above.
+									if ( mBitmap != null && !startSurfaceFlag )
+										mBitmap = null;
+								}
 								try {
 									Thread.sleep(1000);
 								} catch (InterruptedException e) {
@@ -418,9 +424,11 @@ public class AlMediaPlayer {
 				// Video size comes as arg1 x arg2; e.g. 640x360 needs 640*360*2 = 460800 bytes for
 				// RGB_565.
 				if ( Tool.isSoftware4() ) {
-					mBitmap = Bitmap.createBitmap(msg.arg1, msg.arg2, Bitmap.Config.RGB_565);
-					mSurfaceData = new byte[ msg.arg1 * msg.arg2 * 2];
-					startSurfaceFlag = true;
+					synchronized (AlMediaPlayer.this) {
+						mBitmap = Bitmap.createBitmap(msg.arg1, msg.arg2, Bitmap.Config.RGB_565);
+						mSurfaceData = new byte[ msg.arg1 * msg.arg2 * 2];
+						startSurfaceFlag = true;
+					}
 				}
 				return;
 			// Restarts the stream: keys are disabled once until MEDIA_DISPSEEK_START re-enables
@@ -548,7 +556,7 @@ public class AlMediaPlayer {
 	 * end the loop.
 	 */
 	private class EventThread extends Thread {
-		private boolean isRun = false;
+		private volatile boolean isRun = false;
 
 	    public void init() {
 	        isRun = false;

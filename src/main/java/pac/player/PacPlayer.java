@@ -265,9 +265,9 @@ public class PacPlayer{
                 } else if (hostIndex != -1 && tokenIndex == -1) {
                     String connect;
                     if (ishttps) {
-                        connect = path.substring(hostIndex + 25);
+                        connect = path.substring(hostIndex + 8);
                     } else {
-                        connect = path.substring(hostIndex + 24);
+                        connect = path.substring(hostIndex + 7);
                     }
                     int connectIndex = connect.lastIndexOf("/");
                     if (connectIndex != -1) {
@@ -700,11 +700,11 @@ public class PacPlayer{
      * 再生バージョンに応じたプレイヤー生成
      */
     private PacMediaPlayer getMediaPlayer(int width, int height) {
-        // Returns null for any version other than 0, 1 or 2, including 100. init would then fail
-        // at setPacPlayer.
+        // Returns null for any version other than 0, 1, 2 or 100; 100 uses the version 0 player, as
+        // everywhere else.
         int ver = Tool.usePacMediaPlayer();
         PacMediaPlayer pacMediaPlayer = null;
-        if (ver == 0) {
+        if (ver == 0 || ver == 100) {
             pacMediaPlayer = new PacPlayerV0(width, height);
         } else if (ver == 1) {
             pacMediaPlayer = new PacPlayerV1(width, height);
@@ -837,7 +837,7 @@ public class PacPlayer{
     }
 
     public void setGlView(MyGLSurfaceView glview) {
-        mMediaPlayer.setGlView(glview);
+        if (mMediaPlayer != null) mMediaPlayer.setGlView(glview);
     }
 
     /**

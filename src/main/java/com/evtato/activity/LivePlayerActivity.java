@@ -350,6 +350,8 @@ public class LivePlayerActivity extends BaseActivity
 	    		}
 	    	}
 
+			// The screen finishes here, so timers set while not playing (countdown, buffering) end too.
+			purgeTimer();
 			finish();
 
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -705,7 +707,7 @@ public class LivePlayerActivity extends BaseActivity
 				timeNow();
 			}
 			else {
-				showError("番組情報取得APIでエラーが発生しました.", res.getError());
+				showError("番組情報取得APIでエラーが発生しました.", res == null ? null : res.getError());
 			}
 		}
 		finally {
@@ -775,11 +777,10 @@ public class LivePlayerActivity extends BaseActivity
             			progressBar.setVisibility(View.GONE);
 
             			// d is the number of seconds until start. For example, start 1000 and now
-            			// 940 gives a reload after 60 000 ms. d * 1000 overflows int when d is
-            			// above about 24.8 days.
+            			// 940 gives a reload after 60 000 ms.
             			int d = s - n;
             			playCountDownTimer = new Timer(true);
-            			playCountDownTimer.schedule(new PlayCountDownTimerTask(), d * 1000);
+            			playCountDownTimer.schedule(new PlayCountDownTimerTask(), d * 1000L);
             		}
             		else if (e < n) {
     					// プレイ後
@@ -809,7 +810,7 @@ public class LivePlayerActivity extends BaseActivity
     			}
 			}
 			else {
-				showError("現在時刻取得APIでエラーが発生しました.", res.getError());
+				showError("現在時刻取得APIでエラーが発生しました.", res == null ? null : res.getError());
 			}
 		}
 		finally {
@@ -897,7 +898,7 @@ public class LivePlayerActivity extends BaseActivity
 			    // 値が残っている場合は無条件にタイマーをおく
 				if (d > 0) {
 		    		viewLimitTimer = new Timer(true);
-		    		viewLimitTimer.schedule(new ViewLimitTimerTask(), d * 1000);
+		    		viewLimitTimer.schedule(new ViewLimitTimerTask(), d * 1000L);
 				}
 				else {
 					// ないなら戻す
@@ -951,7 +952,7 @@ public class LivePlayerActivity extends BaseActivity
     			}
 			}
 			else {
-				showError("一意ユーザーID取得APIでエラーが発生しました.", res.getError());
+				showError("一意ユーザーID取得APIでエラーが発生しました.", res == null ? null : res.getError());
 			}
 		}
 		finally {
@@ -1004,7 +1005,7 @@ public class LivePlayerActivity extends BaseActivity
     			videoSurfaceView.setPlayPath(res.getHls(), diff * 1000);
 			}
 			else {
-				showError("接続API(1)でエラーが発生しました.", res.getError());
+				showError("接続API(1)でエラーが発生しました.", res == null ? null : res.getError());
 			}
 		}
 		finally {
@@ -1056,7 +1057,7 @@ public class LivePlayerActivity extends BaseActivity
     			videoSurfaceView.setPlayPath(res.getHls(), diff * 1000);
 			}
 			else {
-				showError("接続API(3)でエラーが発生しました.", res.getError());
+				showError("接続API(3)でエラーが発生しました.", res == null ? null : res.getError());
 			}
 		}
 		finally {
@@ -1103,7 +1104,7 @@ public class LivePlayerActivity extends BaseActivity
     			videoSurfaceView.setPlayPath(res.getHls());
 			}
 			else {
-				showError("接続API(2)でエラーが発生しました.", res.getError());
+				showError("接続API(2)でエラーが発生しました.", res == null ? null : res.getError());
 			}
 		}
 		finally {
@@ -1186,7 +1187,7 @@ public class LivePlayerActivity extends BaseActivity
 				}
 			}
 			else {
-				showError("プレイヤー認証APIでエラーが発生しました.", res.getError());
+				showError("プレイヤー認証APIでエラーが発生しました.", res == null ? null : res.getError());
 			}
 		}
 		finally {
@@ -1598,8 +1599,11 @@ public class LivePlayerActivity extends BaseActivity
 	}
 
 	private void showError(String message, BaseResponseBean.ErrorAttr error) {
-		// error must be non-null. Callers that reach here with a null response throw before this
-		// line.
+		// A null response has no error to show, so only the message is shown.
+		if (error == null) {
+			showError(message);
+			return;
+		}
 		errorText.setText(String.format("%s\n%s (%d)", message, error.getMessage(), error.getCode()));
 		errorTextBox.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.GONE);

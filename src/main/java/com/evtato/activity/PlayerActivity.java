@@ -1196,7 +1196,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 			if (v != null) {
 				// 動画の停止
 				videoSurfaceView.stop();
-				vlog("2300");
+				vlog("pause");
 			}
 
 			// プレイボタンの状態を変更
@@ -1571,8 +1571,8 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 			for (int i = 1; i < data.length; i++) {
 				int d = data[i];
 				int kbps = d / 1000;
-				// 1800<=x<2300
-				if (1800 <= kbps && kbps < 2300) {
+				// 2300<=x
+				if (2300 <= kbps) {
 					videoSurfaceView.changeABR(i - 1);
 					break;
 				}
@@ -1990,7 +1990,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 
 	public class CompletionTimerTask extends TimerTask {
 
-		private int timeout_loop_times = Integer.MAX_VALUE;
+		private int timeout_loop_times = 12;
 		private int timeout_loop_count = 12;
 		private int cur;
 		private int end;
@@ -2578,7 +2578,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 		bean.setPlyr_ssn_c(initPlyrResponseBean.getBody().getPlyr_ssn());
 		bean.setPlyrproc_c(plyrproc_c);
 		bean.setMvelps_sec(isPrepared ? String.valueOf(videoSurfaceView
-				.getCurrentPosition()) : "0");
+				.getCurrentPosition() / 1000) : "0");
 		bean.setSubttllang_c("");
 		bean.setLink_url(initPlyrResponseBean.getBody().getMovie().getLink_url());
 
@@ -3295,6 +3295,11 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 			vlogTimer.cancel();
 			vlogTimer.purge();
 			vlogTimer = null;
+		}
+		if (completionTimer != null) {
+			completionTimer.cancel();
+			completionTimer.purge();
+			completionTimer = null;
 		}
 		if (thumbnailCacheManager != null) {
 			thumbnailCacheManager.purge();

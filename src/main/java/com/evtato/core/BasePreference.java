@@ -14,9 +14,8 @@ public class BasePreference {
 
 	protected static SharedPreferences getPreferences() {
 		return context.getSharedPreferences(PREF_NAME,
-				// 他のアプリケーションからも読み書きできるようにする
-				Context.MODE_WORLD_READABLE
-					| Context.MODE_WORLD_WRITEABLE);
+				// このアプリケーションだけが読み書きする
+				Context.MODE_PRIVATE);
 	}
 
 	protected static String getString(String key, String defaultValue) {

@@ -16,6 +16,7 @@ import java.io.InputStreamReader;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -65,7 +66,7 @@ public class HttpController {
 	// Singleton
 	private static HttpController httpController = null;
 
-	private static DefaultHttpClient httpClient = null;
+	private static volatile DefaultHttpClient httpClient = null;
 
 	private static final int HTTP_PORT = 80;
 	private static final int HTTPS_PORT = 443;
@@ -130,9 +131,9 @@ public class HttpController {
 		String host = uri.getHost();
 		String schema = uri.getScheme();
 		if ("http".equals(schema)) {
-			httpHost = new HttpHost(host, HTTP_PORT, schema);
+			httpHost = new HttpHost(host, uri.getPort() != -1 ? uri.getPort() : HTTP_PORT, schema);
 		}else{
-			httpHost = new HttpHost(host, HTTPS_PORT, schema);
+			httpHost = new HttpHost(host, uri.getPort() != -1 ? uri.getPort() : HTTPS_PORT, schema);
 		}
 		HttpRequest request = createHttpGet(uri);
 
@@ -141,14 +142,17 @@ public class HttpController {
 		if (httpResponse.getStatusLine().getStatusCode() == 200) {
 			HttpEntity entity = httpResponse.getEntity();
 			InputStream input = entity.getContent();
-			Document doc = getDocumet(input);
-			input.close();
-			return doc;
+			try {
+				Document doc = getDocumet(input);
+				return doc;
+			} finally {
+				input.close();
+			}
 		} else {
 			final int statusCode = httpResponse.getStatusLine().getStatusCode();
 			String errMsg = "Http Error statusCode[" + statusCode + "]";
 			HttpException ex = new HttpException(errMsg, statusCode);
-			httpClient.getConnectionManager().shutdown();
+			httpClient.getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
 			httpClient = createClient();
 			throw ex;
 		}
@@ -179,9 +183,9 @@ public class HttpController {
 		String host = uri.getHost();
 		String schema = uri.getScheme();
 		if ("http".equals(schema)) {
-			httpHost = new HttpHost(host, HTTP_PORT, schema);
+			httpHost = new HttpHost(host, uri.getPort() != -1 ? uri.getPort() : HTTP_PORT, schema);
 		}else{
-			httpHost = new HttpHost(host, HTTPS_PORT, schema);
+			httpHost = new HttpHost(host, uri.getPort() != -1 ? uri.getPort() : HTTPS_PORT, schema);
 		}
 		HttpRequest httpGet = null;
 		HttpPost httpPost = null;
@@ -209,7 +213,7 @@ public class HttpController {
 			final int statusCode = httpResponse.getStatusLine().getStatusCode();
 			String errMsg = "Http Error statusCode[" + statusCode + "]";
 			HttpException ex = new HttpException(errMsg, statusCode);
-			httpClient.getConnectionManager().shutdown();
+			httpClient.getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
 			httpClient = createClient();
 			BLog.e(errMsg);
 			throw ex;
@@ -223,6 +227,7 @@ public class HttpController {
 		// HttpGetオブジェクトの生成
 		Uri.Builder uriBuilder = new Uri.Builder();
 		uriBuilder.path(uri.getPath());
+		uriBuilder.encodedQuery(uri.getRawQuery());
 		return new HttpGet(uriBuilder.toString());
 	}
 
@@ -284,11 +289,14 @@ public class HttpController {
 	private <E extends BaseResponseBean> E readJSON(HttpResponse response, Class<E> beanClass) throws Exception {
 		HttpEntity entity = response.getEntity();
 		InputStream input = entity.getContent();
-		String json = inputStreamToString(input);
-		BLog.d("JSON:【%s】", json);
-		E bean = (E) new JSONParser().getBean(json, beanClass);
-		input.close();
-		return bean;
+		try {
+			String json = inputStreamToString(input);
+			BLog.d("JSON:【%s】", json);
+			E bean = (E) new JSONParser().getBean(json, beanClass);
+			return bean;
+		} finally {
+			input.close();
+		}
 	}
 
 	private String inputStreamToString(InputStream in) throws IOException {

@@ -88,7 +88,7 @@ public class BLog {
 			// prefix with the heap currently in use
 			long mem = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
 			// Heap use is in kB, e.g. 2,048,000 bytes is 2000 and prints as "[heap:2,000kB]".
-			msg = df.format(mem/1024) + msg;
+			msg = ((DecimalFormat) df.clone()).format(mem/1024) + msg;
 			if (tr != null)
 				msg += "\n" + Log.getStackTraceString(tr);
 			msg = "[" + Thread.currentThread().getName() + "] " + msg;
@@ -181,9 +181,8 @@ public class BLog {
 		try {
 			scanner = new Scanner(new FileInputStream(new File("/proc/mounts")));
 			while (scanner.hasNextLine()) {
-				// This is a substring match, so a path that is a prefix of another mount also
-				// counts as mounted.
-				if (scanner.nextLine().contains(path)) {
+				// The mount point is a whole field of the line, so a prefix of another mount does not count.
+				if (scanner.nextLine().contains(" " + path + " ")) {
 					mounted = true;
 					break;
 				}
@@ -233,7 +232,7 @@ public class BLog {
 	}
 	
 	/**
-	 * This shared DecimalFormat is used from every logging thread without any locking.
+	 * Shared pattern; each log call formats with its own copy, since DecimalFormat is not thread safe.
 	 */
 	static DecimalFormat df = new DecimalFormat("[heap:0,000kB]");
 }

@@ -65,6 +65,8 @@ public class VideoSurfaceView extends SurfaceView implements
 			// This runs only once a holder exists, from init() or surfaceCreated(); until then the
 			// path is stored and nothing plays.
 			initPlayer();
+			if (pPlayer == null)
+				return;
 			pPlayer.setDisplay(surfaceHolder);
 			// A bitrate preference of zero means no fixed bitrate is requested. Otherwise it is
 			// multiplied by 1000, so 800 is passed as 800000.
@@ -94,6 +96,8 @@ public class VideoSurfaceView extends SurfaceView implements
 			// is present.
 			if (null != surfaceHolder) {
 				initPlayer();
+				if (pPlayer == null)
+					return;
 				pPlayer.setDisplay(surfaceHolder);
 				if (Preference.getBitrate() == 0)
 					pPlayer.setDataSource(playPath, false, -1, time);
@@ -137,7 +141,7 @@ public class VideoSurfaceView extends SurfaceView implements
 	}
 
 	/**
-	 * This creates the player at most once. It needs both a path and a holder; otherwise it
+	 * This creates the player once, and again after a failed init. It needs both a path and a holder; otherwise it
 	 * returns with pPlayer left null.
 	 */
 	private void initPlayer() {
@@ -158,9 +162,10 @@ public class VideoSurfaceView extends SurfaceView implements
 				pPlayer = new PacPlayer(context);
 
 				int ret = pPlayer.init("media.example");
-				// A nonzero init result returns before any listener or GL view is attached, but
-				// pPlayer stays set. Later calls therefore skip creation.
+				// A nonzero init result drops the player, so isEnabled() reports false and a later
+				// call tries again.
 				if (ret != 0) {
+					pPlayer = null;
 					return;
 				}
 				// The GL view must be set through setGlView() before the player is created;

@@ -70,9 +70,10 @@ public class ToggleButton extends Button {
         normalDrawable = getBackground();
         // index 1: selected background, index 0: initial selected state
         selectedDrawable = attributes.getDrawable( 1 );
-        // The initial state is stored without applying selectedDrawable, so a button declared
-        // selected still shows its normal background until setSelected(false) and then
-        // setSelected(true) are called.
+        // A button declared selected shows its selected background at once.
         selected = attributes.getBoolean( 0, false );
+        if( selected )
+            setBackgroundDrawable(selectedDrawable);
+        attributes.recycle();
     }
 }

@@ -97,6 +97,7 @@ public class ToggleTextView extends TextView {
                                          NORMAL_COLOR );
         activeColor = attributes.getInt( 3, ACTIVE_COLOR );
         selectedColor = attributes.getInt( 4, SELECTED_COLOR );
+        attributes.recycle();
         
         // Applies the starting colour at once so the text matches the declared state before any
         // touch.
@@ -108,8 +109,8 @@ public class ToggleTextView extends TextView {
     
     /**
      * Always returns true to consume the whole gesture; otherwise later ACTION_UP events would not
-     * arrive and the active colour would stick. ACTION_MOVE and ACTION_CANCEL leave the pressed
-     * colour in place.
+     * arrive and the active colour would stick. ACTION_MOVE leaves the pressed colour in place;
+     * ACTION_CANCEL restores the resting colour like ACTION_OUTSIDE.
      */
     public boolean onTouchEvent(MotionEvent event) {
         
@@ -127,6 +128,7 @@ public class ToggleTextView extends TextView {
                     performClick();
                 // falls through to restore the resting color
             case MotionEvent.ACTION_OUTSIDE:
+            case MotionEvent.ACTION_CANCEL:
                 if( selected && isEnabled() )
                     setTextColor(selectedColor);
                 else if( isEnabled() )

@@ -32,8 +32,8 @@ public class UrlImageView extends ImageView implements Runnable {
 				// thread that created them; the handler is created during construction.
 				setImageBitmap(bitmap);
 				
-				//clears out some memory
-				if(oldBitmap != null) {
+				//clears out some memory; a bitmap shown now is kept for a later load to recycle
+				if(oldBitmap != null && oldBitmap != bitmap) {
 					oldBitmap.recycle();
 					oldBitmap = null;
 					System.gc();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -22,9 +23,14 @@ import com.evtato.live.core.Preference;
 import com.evtato.live.task.PingInTask;
 import com.evtato.live.task.TicketValidateTask;
 import com.evtato.view.VideoSurfaceView;
+import com.evtato.widget.UrlImageView;
 import com.evtato.widget.ToggleButton;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.HashMap;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,7 +77,9 @@ public class LivePlayerActivityTest {
 
     private void awaitPlayer() throws Exception {
         final VideoSurfaceView video = (VideoSurfaceView) activity.findViewById(R.id.videoSurfaceView);
-        await(() -> video.isEnabled());
+        await(() -> ReflectionHelpers.getField(video, "playPath") != null);
+        // The licence refuses, so no player is kept.
+        assertFalse(video.isEnabled());
         assertFalse(video.isPlaying());
         assertTrue(visible(R.id.progressBar));
     }
@@ -94,10 +102,34 @@ public class LivePlayerActivityTest {
 
     @Test
     public void eventBeforeStartShowsTheStartImageAndAfterEndTheEndImage() throws Exception {
-        open("EV-SOON");
+        ActivityController<LivePlayerActivity> controller =
+                Robolectric.buildActivity(LivePlayerActivity.class, launch("EV-SOON")).setup();
+        activity = controller.get();
         await(() -> visible(R.id.startImageBox));
         assertEquals("OK", text(R.id.startText));
         assertFalse(visible(R.id.progressBar));
+        // Leaving during the countdown ends its timer.
+        controller.pause();
+        final Timer countdown = ReflectionHelpers.getField(activity, "playCountDownTimer");
+        assertThrows(IllegalStateException.class, () -> countdown.schedule(new TimerTask() { public void run() { } }, 1000));
+
+        // A start 30 days away is counted down too.
+        open("EV-LATER");
+        await(() -> visible(R.id.startImageBox));
+
+        // A second load begun before the first is shown keeps the first one drawable.
+        final UrlImageView image = (UrlImageView) activity.findViewById(R.id.startImage);
+        await(() -> image.getDrawable() != null);
+        final Object shown = ReflectionHelpers.getField(image, "bitmap");
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            image.setUrlImage("http://127.0.0.1/live/img/start_P102.png");
+            long end = System.currentTimeMillis() + 5000;
+            while (ReflectionHelpers.getField(image, "bitmap") == shown && System.currentTimeMillis() < end) Thread.sleep(10);
+            image.setUrlImage("http://127.0.0.1:" + silent.getLocalPort() + "/slow.png");
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(((BitmapDrawable) image.getDrawable()).getBitmap().isRecycled());
+        }
 
         open("EV-OVER");
         await(() -> visible(R.id.startImageBox));
@@ -109,6 +141,9 @@ public class LivePlayerActivityTest {
         open("NOPE");
         await(() -> visible(R.id.errorTextBox));
         assertEquals("番組情報取得APIでエラーが発生しました.\n番組が見つかりません (404)", text(R.id.errorText));
+        // A task that brings no answer shows the message alone.
+        activity.timeNowOnResponse(null);
+        assertEquals("現在時刻取得APIでエラーが発生しました.", text(R.id.errorText));
     }
 
     @Test
@@ -140,6 +175,13 @@ public class LivePlayerActivityTest {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(REGPAGE, shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(activity.isFinishing());
+
+        // A limit of 30 days is timed as well.
+        Preference.setLiveCodeTable(new HashMap<String, Integer>());
+        activity = Robolectric.buildActivity(LivePlayerActivity.class, launch("EV-NOW").putExtra("limit", "2592000")).setup().get();
+        awaitPlayer();
+        activity.onPrepared(null);
+        assertTrue(Preference.getLiveCodeTable().get("P100") > now + 2590000);
     }
 
     /** Runs the dome ticket check for programme D100 with the activity as its listener. */

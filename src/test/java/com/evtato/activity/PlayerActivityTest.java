@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import backend.BackendServer;
 
 import com.evtato.bchPlayer.R;
 import com.evtato.bean.response.GetSubttlXmlResponseBean;
+import com.evtato.bean.response.InitPlyrResponseBean;
 import com.evtato.convert.Base64;
 import com.evtato.convert.TrippleDes;
 import com.evtato.core.Preference;
@@ -29,8 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
@@ -171,6 +176,7 @@ public class PlayerActivityTest {
 
     @Test
     public void completionLogsAndGoesToTheReturnUrlWithoutNonstop() throws Exception {
+        Preference.initialize(RuntimeEnvironment.getApplication());
         Preference.setNonStopFlg(false);
         openAndEnableKeys();
         activity.onCompletion(null);
@@ -179,6 +185,30 @@ public class PlayerActivityTest {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(RETURN, shadowOf(activity).getNextStartedActivity().getDataString());
         assertFalse(activity.findViewById(R.id.playPause).isEnabled());
+
+        // Back while the completion timer runs stops it: nothing is opened afterwards.
+        openAndEnableKeys();
+        activity.onCompletion(null);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        await(logged("vlog fin 0"));
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+
+        // With video logging off no fin answer comes; the timer still ends and leaves.
+        openAndEnableKeys();
+        ((InitPlyrResponseBean) ReflectionHelpers.getField(activity, "initPlyrResponseBean")).getBody().getUidef().setVlog_enable(0);
+        activity.onCompletion(null);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(RETURN, shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void toggleButtonDeclaredSelectedShowsItsSelectedBackground() {
+        ToggleButton button = new ToggleButton(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.selected, "true").addAttribute(R.attr.selectedBackground, "@drawable/toggle_selected").build());
+        assertTrue(button.getSelected());
+        assertEquals(0xfff4c43a, ((ColorDrawable) button.getBackground()).getColor());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.graphics.Color;
 
 import backend.BackendServer;
 
+import com.evtato.bean.request.BaseRequestBean;
 import com.evtato.bean.request.GetSubttlRequestBean;
 import com.evtato.bean.request.VersionJsonRequestBean;
 import com.evtato.bean.response.GetMovieResponseBean;
@@ -18,18 +19,27 @@ import com.evtato.core.Preference;
 import com.evtato.core.Property;
 import com.evtato.data.listener.ThumbnailCacheManagerListener;
 import com.evtato.json.JSONParser;
+import com.evtato.live.bean.response.TimeNowResponseBean;
+import com.evtato.net.HttpController;
 import com.evtato.net.APIRequestHelper;
 import com.evtato.task.VersionJsonTask;
 import com.evtato.task.listener.VersionJsonTaskListener;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerLibraryTest {
@@ -105,5 +115,55 @@ public class PlayerLibraryTest {
         assertEquals("OK", APIRequestHelper.fetchGetSubttl(request).getHead().getResult());
         request.setLang_c("Klingon");
         assertEquals("NG", APIRequestHelper.fetchGetSubttl(request).getHead().getResult());
+    }
+
+    static class Chapter {
+        String title;
+        Chapter(String title) { this.title = title; }
+    }
+
+    static class ChaptersRequestBean extends BaseRequestBean {
+        List<Object> chapters = java.util.Arrays.<Object>asList("intro", new Chapter("finale"));
+        public RequestMethod getRequestMethod() { return RequestMethod.HTTP_POST; }
+        protected String getRequestPath() { return "chapters"; }
+    }
+
+    @Test
+    public void listElementsOfAnyClassAreFlattenedIntoParameters() {
+        java.util.Map<String, String> params = new ChaptersRequestBean().getParamMap();
+        assertEquals("intro", params.get("chapters[0]"));
+        assertEquals("finale", params.get("chapters[1].title"));
+    }
+
+    @Test
+    public void anErrorStatusLeavesTheOtherRequestsOnTheSharedClientRunning() throws Exception {
+        com.evtato.live.core.Property.initialize(activity);
+        final com.evtato.live.bean.request.BaseRequestBean missing = new com.evtato.live.bean.request.BaseRequestBean() {
+            public URI getRequestURI() { return URI.create("http://127.0.0.1/live/none"); }
+        };
+        ThrowingRunnable[] errors = {
+            () -> HttpController.getInstance().requestXML(new URI("http://127.0.0.1/vod/none.xml")),
+            () -> com.evtato.live.net.HttpController.getInstance().requestBean(TimeNowResponseBean.class, missing)};
+        DefaultHttpClient[] clients = {HttpController.getClient(), com.evtato.live.net.HttpController.getClient()};
+        for (int i = 0; i < 2; i++) {
+            final DefaultHttpClient client = clients[i];
+            try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+                final Object[] answer = new Object[1];
+                Thread inFlight = new Thread(() -> {
+                    try {
+                        answer[0] = client.execute(new HttpGet("http://127.0.0.1:" + slow.getLocalPort() + "/")).getStatusLine().getStatusCode();
+                    } catch (Exception e) {
+                        answer[0] = e;
+                    }
+                });
+                inFlight.start();
+                try (Socket peer = slow.accept()) {
+                    assertThrows(Exception.class, errors[i]);
+                    peer.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n".getBytes("UTF-8"));
+                    inFlight.join(5000);
+                }
+                assertEquals(200, answer[0]);
+            }
+        }
     }
 }

@@ -191,8 +191,8 @@ public abstract class BaseRequestBean implements BaseBean {
         }
 
         // The walk up the class chain stops at BaseRequestBean, so its session id fields are
-        // included, but Object's fields are not.
-        if (clazz != BaseRequestBean.class) {
+        // included, or at Object for other classes such as list elements.
+        if (clazz != BaseRequestBean.class && clazz != Object.class) {
             // 親フィールド一覧を取り出す
             fieldList.addAll(createFieldList(clazz.getSuperclass()));
         }

@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URI;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.ConnectionReuseStrategy;
 import org.apache.http.HttpEntity;
@@ -57,7 +58,7 @@ import org.apache.http.protocol.HttpRequestExecutor;
 public class HttpController {
 	// メンバ変数
 	private static HttpController httpController = null;
-	private static DefaultHttpClient httpClient = null;
+	private static volatile DefaultHttpClient httpClient = null;
 
 	// 定数
 	private final static int HTTP_PORT = 80;
@@ -150,11 +151,11 @@ public class HttpController {
 		String host = uri.getHost();
 		String schema = uri.getScheme();
 
-		// URIのスキームがhttpかどうかでポートを決める
+		// URIにポートがなければ、スキームがhttpかどうかでポートを決める
 		if ("http".equals(schema)) {
-			httpHost = new HttpHost(host, HTTP_PORT, schema);
+			httpHost = new HttpHost(host, uri.getPort() != -1 ? uri.getPort() : HTTP_PORT, schema);
 		} else {
-			httpHost = new HttpHost(host, HTTPS_PORT, schema);
+			httpHost = new HttpHost(host, uri.getPort() != -1 ? uri.getPort() : HTTPS_PORT, schema);
 		}
 
 		HttpRequest request = createHttpGet(baseRequestBean.getRequestURI());
@@ -195,8 +196,8 @@ public class HttpController {
 				// エラーが発生、処理を中断する。
 				String errMsg = "Http Error statusCode[" + statusCode + "]";
 				HttpException ex = new HttpException(errMsg, statusCode);
-				// クライアントを作り直す
-				httpClient.getConnectionManager().shutdown();
+				// クライアントを作り直す（使用中の接続は閉じない）
+				httpClient.getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
 				httpClient = createClient();
 
 				BLog.e(errMsg);
@@ -215,6 +216,7 @@ public class HttpController {
 	private HttpGet createHttpGet(URI uri) throws Exception {
 		Uri.Builder uriBuilder = new Uri.Builder();
 		uriBuilder.path(uri.getPath());
+		uriBuilder.encodedQuery(uri.getRawQuery());
 
 		return new HttpGet(uriBuilder.toString());
 	}
@@ -228,13 +230,16 @@ public class HttpController {
 	private <E extends BaseResponseBean> E readJSON(HttpResponse response, Class<E> beanClass) throws Exception {
 		HttpEntity entity = response.getEntity();
 		InputStream input = entity.getContent();
-		String json = inputStreamToString(input);
+		try {
+			String json = inputStreamToString(input);
 
-		BLog.d("JSON:【%s】", json);
-		E bean = new JSONParser().getBean(json, beanClass);
+			BLog.d("JSON:【%s】", json);
+			E bean = new JSONParser().getBean(json, beanClass);
 
-		input.close();
-		return bean;
+			return bean;
+		} finally {
+			input.close();
+		}
 	}
 
 	/**

@@ -176,7 +176,7 @@ public class BLog {
 			long heap_used = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
 			// Used heap is shown in kB with at least four digits. For example, 2,048,000 bytes /
 			// 1024 = 2000 gives "[heap:2,000kB]", and 5 gives "[heap:0,005kB]".
-			logString = df.format(heap_used / 1024) + logString;
+			logString = ((DecimalFormat) df.clone()).format(heap_used / 1024) + logString;
 
 			if (tr != null)
 			{
@@ -297,9 +297,8 @@ public class BLog {
 			// マウントされているかチェック
 			while (mountScanner.hasNextLine()) {
 				String line = mountScanner.nextLine();
-				// This is a substring match, so a path also counts as mounted when it is part of a
-				// longer mount line entry.
-				if (line.contains(mountPath)) {
+				// The mount point is a whole field of the line, so a longer entry does not count.
+				if (line.contains(" " + mountPath + " ")) {
 					isMounted = true;
 					break;
 				}
@@ -371,8 +370,7 @@ public class BLog {
 	}
 
 	/**
-	 * Shared by all threads. DecimalFormat is not synchronized, so concurrent log calls use this
-	 * one instance together.
+	 * Shared pattern. DecimalFormat is not synchronized, so each log call formats with its own copy.
 	 */
 	static DecimalFormat df=new DecimalFormat("[heap:0,000kB]");
 }

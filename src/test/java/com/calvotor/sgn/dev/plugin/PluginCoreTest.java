@@ -8,6 +8,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.calvotor.sgn.dev.plugin.application.ActivityStarter;
@@ -20,6 +23,7 @@ import com.calvotor.sgn.dev.plugin.pref.DefinitionFactory;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginCoreTest {
@@ -124,6 +129,12 @@ public class PluginCoreTest {
         assertEquals("jp.co.ixvirio.xh", version.getPackageName());
         String uuid = version.getUUID();
         assertEquals(36, uuid.length());
+        assertNotEquals("the placeholder MAC of 6.0 and later names no device", uuid, version.getUUID());
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        Shadows.shadowOf(info).setMacAddress("00:11:22:33:44:55");
+        Shadows.shadowOf((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        Shadows.shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        assertEquals(UUID.nameUUIDFromBytes("00:11:22:33:44:55".getBytes()).toString(), version.getUUID());
         assertNotEquals(version.getRandomUUID(), version.getRandomUUID());
     }
 

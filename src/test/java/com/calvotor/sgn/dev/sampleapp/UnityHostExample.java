@@ -85,7 +85,7 @@ public class UnityHostExample {
         final PlayerActivity vod = Robolectric.buildActivity(PlayerActivity.class, vodIntent).setup().get();
         await(() -> vod.findViewById(R.id.subtitleToggleLayout).getVisibility() == View.VISIBLE);
         final LivePlayerActivity live = Robolectric.buildActivity(LivePlayerActivity.class, liveIntent).setup().get();
-        await(() -> ((com.evtato.view.VideoSurfaceView) live.findViewById(R.id.videoSurfaceView)).isEnabled());
+        await(() -> org.robolectric.util.ReflectionHelpers.getField(live.findViewById(R.id.videoSurfaceView), "playPath") != null);
 
         System.out.println("==== What reached Unity (UnitySendMessage) ====");
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnitySendMessage")) {

@@ -39,7 +39,12 @@ public class UUIDGen {
 			if (aTelManager != null) {
 
 				//IMEI(=端末ID)
-				String tmpDeviceId = aTelManager.getDeviceId();
+				String tmpDeviceId = null;
+				try {
+					tmpDeviceId = aTelManager.getDeviceId();
+				} catch (SecurityException e) {
+					// Without READ_PHONE_STATE, or on newer platforms, the ID is not readable.
+				}
 
 				if(tmpDeviceId != null) {
 					Log.d(TAG, "DeviceID:" + tmpDeviceId);
@@ -56,10 +61,10 @@ public class UUIDGen {
 
 						// getMacAddress() may return null depending on the connection state
 						WifiInfo aWifiInfo = aWifi.getConnectionInfo();
-						// getConnectionInfo can itself return null, which would throw here.
-						String macAddr = aWifiInfo.getMacAddress();
+						String macAddr = aWifiInfo != null ? aWifiInfo.getMacAddress() : null;
 
-						if (macAddr != null) {
+						// From 6.0 every device answers the same placeholder MAC.
+						if (macAddr != null && !macAddr.equals("02:00:00:00:00:00")) {
 							Log.d(TAG, "Mac:" + macAddr);
 
 							UUID tmp_uuid = java.util.UUID.nameUUIDFromBytes(macAddr.getBytes());

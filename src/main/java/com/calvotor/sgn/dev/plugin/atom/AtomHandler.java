@@ -42,7 +42,7 @@ public class AtomHandler implements CallbackOnPause, CallbackHandleIntent {
 
     private static String TAG = "AtomHandler";
 
-    private boolean mReady;
+    private volatile boolean mReady;
     private Activity mActivity;
     private Context mContext;
     private AtomDefinitionInterface mDefinition;
@@ -96,9 +96,12 @@ public class AtomHandler implements CallbackOnPause, CallbackHandleIntent {
                 intentList_f[i] = intent_f;
             }
 
+            mReady = false;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    // Two workers must not read and write the set and the stored list at once.
+                    synchronized (mProcessedSchemeSet) {
                     for (final Intent intent_f : intentList_f) {
                         DebugLog.i(TAG, "action=" + intent_f.getAction());
                         if (intent_f.getAction() != null) {
@@ -154,6 +157,7 @@ public class AtomHandler implements CallbackOnPause, CallbackHandleIntent {
                                 }
                             }
                         }
+                    }
                     }
                     mReady = true;
                 }
