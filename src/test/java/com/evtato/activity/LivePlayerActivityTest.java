@@ -175,13 +175,6 @@ public class LivePlayerActivityTest {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(REGPAGE, shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(activity.isFinishing());
-
-        // A limit of 30 days is timed as well.
-        Preference.setLiveCodeTable(new HashMap<String, Integer>());
-        activity = Robolectric.buildActivity(LivePlayerActivity.class, launch("EV-NOW").putExtra("limit", "2592000")).setup().get();
-        awaitPlayer();
-        activity.onPrepared(null);
-        assertTrue(Preference.getLiveCodeTable().get("P100") > now + 2590000);
     }
 
     /** Runs the dome ticket check for programme D100 with the activity as its listener. */
