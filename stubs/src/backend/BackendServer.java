@@ -173,7 +173,11 @@ public class BackendServer {
         } else if (call.path.startsWith("/vod/subttl/")) {
             // Served only to a session named by v, like the logs.
             File file = new File(DATA, "subttl/" + new File(call.path).getName());
-            if (file.isFile() && mSessions.containsKey(call.param("v"))) call.send(200, "text/xml; charset=UTF-8", Files.readAllBytes(file.toPath()));
+            boolean known;
+            synchronized (mSessions) {
+                known = mSessions.containsKey(call.param("v"));
+            }
+            if (file.isFile() && known) call.send(200, "text/xml; charset=UTF-8", Files.readAllBytes(file.toPath()));
         } else if ((m = VOD_SHEET.matcher(call.path)).matches()) {
             thumbnailSheet(call, m.group(1), m.group(2), Integer.parseInt(m.group(3)));
         } else if (call.path.startsWith("/vod/img/") || call.path.startsWith("/live/img/")) {
