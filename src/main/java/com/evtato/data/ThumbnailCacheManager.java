@@ -57,12 +57,12 @@ public class ThumbnailCacheManager implements ThumbnailTaskListener {
         if (getMovieResponseBean != null && getMovieResponseBean.getBody() != null && getMovieResponseBean.getBody().getSqnscn_interval() != null ) {
             int interval = getMovieResponseBean.getBody().getSqnscn_interval();
             // round the position down to the start of its thumbnail interval (in seconds)
-            int sec = Integer.valueOf( miliSecond / interval / 1000 ).intValue() * interval;
+            int sec = miliSecond / interval / 1000 * interval;
             if (thumbnails.containsKey(sec)) {
                 String file = thumbnails.get(sec);
                 if (file != null) {
                     //loading sqnscn image
-                    bitmap = (Bitmap) BitmapFactory.decodeFile(file);
+                    bitmap = BitmapFactory.decodeFile(file);
                 }
             }
         }

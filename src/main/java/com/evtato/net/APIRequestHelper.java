@@ -54,12 +54,12 @@ public class APIRequestHelper {
 		return HttpController.getInstance().requestBean(GetSubttlResponseBean.class, requestBean);
 	}
 	
-	public static LogPlyrResponseBean fetchLogPlyr(LogPlyrRequestBean changeMovieRequestBean) throws Exception {
-		return HttpController.getInstance().requestBean(LogPlyrResponseBean.class, changeMovieRequestBean);
+	public static LogPlyrResponseBean fetchLogPlyr(LogPlyrRequestBean requestBean) throws Exception {
+		return HttpController.getInstance().requestBean(LogPlyrResponseBean.class, requestBean);
 	}
 	
-	public static VLogUrlResponseBean fetchVLogUrl(VLogUrlRequestBean changeMovieRequestBean) throws Exception {
-		return HttpController.getInstance().requestBean(VLogUrlResponseBean.class, changeMovieRequestBean);
+	public static VLogUrlResponseBean fetchVLogUrl(VLogUrlRequestBean requestBean) throws Exception {
+		return HttpController.getInstance().requestBean(VLogUrlResponseBean.class, requestBean);
 	}
 	
 	public static VersionJsonResponseBean fetchVersionJson(VersionJsonRequestBean versionJsonRequestBean) throws Exception {

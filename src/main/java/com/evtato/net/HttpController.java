@@ -199,7 +199,7 @@ public class HttpController {
 			httpPost = createHttpPost(baseRequestBean);
 		}
 
-		return requestBean(baseResponseBean, httpHost, httpGet != null ? (HttpRequest) httpGet : httpPost);
+		return requestBean(baseResponseBean, httpHost, httpGet != null ? httpGet : httpPost);
 	}
 
 	private <E extends BaseResponseBean> E requestBean(Class<E> beanClass, HttpHost httpHost, HttpRequest request) throws Exception {
@@ -292,7 +292,7 @@ public class HttpController {
 		try {
 			String json = inputStreamToString(input);
 			BLog.d("JSON:【%s】", json);
-			E bean = (E) new JSONParser().getBean(json, beanClass);
+			E bean = new JSONParser().getBean(json, beanClass);
 			return bean;
 		} finally {
 			input.close();

@@ -40,35 +40,35 @@ public class BLog {
 	};
 	
 	public static void v(String format, Object... args) {
-		writeLog(android.util.Log.VERBOSE, format, null, (Object[]) args);
+		writeLog(android.util.Log.VERBOSE, format, null, args);
 	}
 	
 	public static void d(String format, Object... args) {
-		writeLog(android.util.Log.DEBUG, format, null, (Object[]) args);
+		writeLog(android.util.Log.DEBUG, format, null, args);
 	}
 	
 	public static void i(String format, Object... args) {
-		writeLog(android.util.Log.INFO, format, null, (Object[]) args);
+		writeLog(android.util.Log.INFO, format, null, args);
 	}
 	
 	public static void i(String format, Throwable tr, Object... args) {
-		writeLog(android.util.Log.INFO, format, tr, (Object[]) args);
+		writeLog(android.util.Log.INFO, format, tr, args);
 	}
 	
 	public static void w(String format, Object... args) {
-		writeLog(android.util.Log.WARN, format, null, (Object[]) args);
+		writeLog(android.util.Log.WARN, format, null, args);
 	}
 	
 	public static void w(String format, Throwable tr, Object... args) {
-		writeLog(android.util.Log.WARN, format, tr, (Object[]) args);
+		writeLog(android.util.Log.WARN, format, tr, args);
 	}
 	
 	public static void e(String format, Object... args) {
-		writeLog(android.util.Log.ERROR, format, null, (Object[]) args);
+		writeLog(android.util.Log.ERROR, format, null, args);
 	}
 	
 	public static void e(String format, Throwable tr, Object... args) {
-		writeLog(android.util.Log.ERROR, format, tr, (Object[]) args);
+		writeLog(android.util.Log.ERROR, format, tr, args);
 	}
 
 	public static void setLogKind(int kind) {

@@ -130,10 +130,10 @@ public class Preference extends BasePreference {
 			byte[] b = Base64.decode(c);
 
 			// ECB複合
-			byte[] tmp = TrippleDes.decryptECB(b);
-			String tmp2 = new String(tmp);
+			byte[] decryptBytes = TrippleDes.decryptECB(b);
+			String decryptString = new String(decryptBytes);
 
-			s = tmp2.trim();
+			s = decryptString.trim();
 		} catch (Exception e) {
 		}
 		return s;
@@ -151,10 +151,10 @@ public class Preference extends BasePreference {
 			byte[] b = Base64.decode(c);
 
 			// ECB複合
-			byte[] tmp = TrippleDes.decryptECB(b);
-			String tmp2 = new String(tmp);
+			byte[] decryptBytes = TrippleDes.decryptECB(b);
+			String decryptString = new String(decryptBytes);
 
-			s = tmp2.trim();
+			s = decryptString.trim();
 		} catch (Exception e) {
 		}
 		return s;
