@@ -32,9 +32,9 @@ public class SampleAppActivity extends UnityPlayerNativeActivity {
     // -------------------------------------------------------------------------
     
     @Override
-    protected void onCreate(Bundle arg0){
+    protected void onCreate(Bundle savedInstanceState){
     	DebugLog.d(TAG, "onCreate");
-    	super.onCreate(arg0);
+    	super.onCreate(savedInstanceState);
     	
 		// create instances of SDK in which are used in Unity Plugin
 		InAppPurchase.Create(FrameworkHook.Instance());

@@ -1,7 +1,6 @@
 package com.calvotor.sgn.dev.plugin.application;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
@@ -81,9 +80,7 @@ public class BundleVersion {
 	 * Stable across calls when a device ID or MAC address is readable, otherwise new per call.
 	 */
 	public String getUUID(){
-		Context context = m_Activity.getApplicationContext();
-		String uuid = UUIDGen.getUUIDbyContext(context);
-		return uuid;
+		return UUIDGen.getUUIDbyContext(m_Activity.getApplicationContext());
 	}
 
 	public String getRandomUUID(){

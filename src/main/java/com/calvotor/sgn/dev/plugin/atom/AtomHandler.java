@@ -92,8 +92,7 @@ public class AtomHandler implements CallbackOnPause, CallbackHandleIntent {
             final Intent intentList_f[] = new Intent[mIntentList.size()];
 
             for (int i = 0; i < mIntentList.size(); i++) {
-                final Intent intent_f = mIntentList.get(i);
-                intentList_f[i] = intent_f;
+                intentList_f[i] = mIntentList.get(i);
             }
 
             mReady = false;

@@ -116,7 +116,7 @@ public class InAppPurchase implements CallbackOnCreate, CallbackOnResume, Callba
 							synchronized(m_purchase_list) {
 								try {
 									if(m_purchase_list.size()>0){
-										final Purchase _purchase = (Purchase)m_purchase_list.get(0);
+										final Purchase _purchase = m_purchase_list.get(0);
 										mHelper.consumeAsync(_purchase, mOnConsumeFinishedListener);
 										// Removed only after consumeAsync returns. If that call
 										// throws IllegalStateException, the purchase stays at the
@@ -392,7 +392,7 @@ public class InAppPurchase implements CallbackOnCreate, CallbackOnResume, Callba
 		String res_str = null;
 		Purchase purchase = mPurchase.get(tid);
 		if( purchase != null ) {
-		    JSONObject json_root = new JSONObject();;
+		    JSONObject json_root = new JSONObject();
 			try {
 				final String enc_data = Base64.encode(purchase.getOriginalJson().getBytes());
 				final String enc_sign = Base64.encode(purchase.getSignature().getBytes());
