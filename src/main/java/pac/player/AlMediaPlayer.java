@@ -55,7 +55,7 @@ public class AlMediaPlayer {
 	private static EventThread eth = null;
 	private int seektime = 0;
 	private boolean dispSeekFlag = false;
-	private Context context2 = null;
+	private Context mContext = null;
 
 	public AlMediaPlayer(){
 		RestartFlag = false;
@@ -336,7 +336,7 @@ public class AlMediaPlayer {
 		mWakeLock.setReferenceCounted(false);
 		// Keeps a lock that was held before swapping in the new one.
 		if (washeld) {
-			mWakeLock.acquire();;
+			mWakeLock.acquire();
 		}
 	}
 
@@ -442,7 +442,7 @@ public class AlMediaPlayer {
 				}
 				nativeReset();
 				// Needs setContext() to have been called first for the network mode.
-				setConnectMode(Tool.getSelectNetworkConnect(context2));
+				setConnectMode(Tool.getSelectNetworkConnect(mContext));
 				ChengStream();
 				setPlayingStreamingMediaPlayer(true);
 				setChangeABSFlag(0);
@@ -660,7 +660,7 @@ public class AlMediaPlayer {
 	}
 
 	public void setContext( Context cont ){
-		context2 = cont;
+		mContext = cont;
 	}
 
 	public void setDispSeekFlag() {

@@ -10,7 +10,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class GLRenderer implements GLSurfaceView.Renderer {
 	private MediaPlayer MP = null;
-	private int para1, para2;
+	private int surfaceWidth, surfaceHeight;
 	private boolean InitFlag = false;
 
 	public void onDrawFrame( GL10 gl ) {
@@ -23,8 +23,8 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 			MP.GlInit( width, height );
 		} else {
 			// Size is kept while no player is set; it is not forwarded later by setPlayer.
-			para1 = width;
-			para2 = height;
+			surfaceWidth = width;
+			surfaceHeight = height;
 		}
 	}
 	public void onSurfaceCreated( GL10 gl, EGLConfig config ) {

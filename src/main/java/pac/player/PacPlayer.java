@@ -197,7 +197,7 @@ public class PacPlayer{
         }
         // HLS
         String name = null;
-        boolean ishttps = (path.startsWith("https://")) ? true : false;
+        boolean ishttps = path.startsWith("https://");
         if (path.indexOf(".m3u8") != -1) {
             int hostIndex = -1;
             if (ishttps) {
@@ -274,7 +274,6 @@ public class PacPlayer{
                         connectPathW = connect.substring(0, connectIndex);
                         nameW = connect.substring(connectIndex);
                     }
-                    String url = "http://127.0.0.1:18083//playHLS" + nameW;
                     if (ishttps) {
                         path = "https://127.0.0.1:18083//playHLS" + nameW;
                     } else {
@@ -847,7 +846,6 @@ public class PacPlayer{
         if (pt != null) {
             pt.stop();
         }
-        pt = null;
         pt = new PrepareTimer(this);
         pt.init(time, count);
         pt.start();
