@@ -104,7 +104,7 @@ public class LivePlayerActivity extends BaseActivity
 	public static final String INTENT_PARAM_LIVEAPI		= "liveapi";
 	public static final String INTENT_PARAM_DOMEAPI		= "domeapi";
 
-    private final int ANIMATION_DELAY_TIME = 5 * 1000;	// アニメーション遅延時間
+    private final int ANIMATION_DELAY_TIME = 5 * MILLISECOND;	// アニメーション遅延時間
     private final static int MILLISECOND = 1000;
     private final static int DECIMAL_60 = 60;
 
@@ -1002,7 +1002,7 @@ public class LivePlayerActivity extends BaseActivity
 
     			BLog.d("hdsUrlOnResponse:【%s】", res.getHls());
 
-    			videoSurfaceView.setPlayPath(res.getHls(), diff * 1000);
+    			videoSurfaceView.setPlayPath(res.getHls(), diff * MILLISECOND);
 			}
 			else {
 				showError("接続API(1)でエラーが発生しました.", res == null ? null : res.getError());
@@ -1054,7 +1054,7 @@ public class LivePlayerActivity extends BaseActivity
 
     			BLog.d("hdsRsmOnResponse:【%s】", res.getHls());
 
-    			videoSurfaceView.setPlayPath(res.getHls(), diff * 1000);
+    			videoSurfaceView.setPlayPath(res.getHls(), diff * MILLISECOND);
 			}
 			else {
 				showError("接続API(3)でエラーが発生しました.", res == null ? null : res.getError());
@@ -1275,7 +1275,7 @@ public class LivePlayerActivity extends BaseActivity
 			// 遅延設定
 			int ran = 0;
 			{
-				int d = new Integer(Preference.getDelay());
+				int d = Integer.parseInt(Preference.getDelay());
 				if (d > 0){
 					Random rnd = new Random();
 					// This random delay in [0, delay) seconds is added only to the first ping and
@@ -1290,7 +1290,7 @@ public class LivePlayerActivity extends BaseActivity
 				Integer ping = scheduleProgramResponseBean.getPing();
 				if (ping != null && ping > 0) {
 					pingTimer = new Timer(true);
-					pingTimer.schedule(new PingTimerTask(), (ping + ran) * 1000);
+					pingTimer.schedule(new PingTimerTask(), (ping + ran) * MILLISECOND);
 				}
 			}
 
@@ -1310,7 +1310,7 @@ public class LivePlayerActivity extends BaseActivity
 					updateUid();
 					uidTimer = new Timer(true);
 					// The watermark moves at once and then every 300 s.
-					uidTimer.schedule(new UidTimerTask(), 0, 300 * 1000);
+					uidTimer.schedule(new UidTimerTask(), 0, 300 * MILLISECOND);
 				}
 			}
 		}
@@ -1737,7 +1737,7 @@ public class LivePlayerActivity extends BaseActivity
 								Integer ping = scheduleProgramResponseBean.getPing();
 								if (ping != null && ping > 0) {
 									pingTimer = new Timer(true);
-				    				pingTimer.schedule(new PingTimerTask(), ping * 1000);
+				    				pingTimer.schedule(new PingTimerTask(), ping * MILLISECOND);
 				    			}
 							}
 						}

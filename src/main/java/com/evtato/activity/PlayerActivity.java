@@ -825,11 +825,11 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 			BLog.d("-->PlayerActivity#adjustSurfaceView()");
 			int screenw = getWindowManager().getDefaultDisplay().getWidth();
 			int screenh = getWindowManager().getDefaultDisplay().getHeight();
-			double w = (double) screenw / (double) width;
-			double h = (double) screenh / (double) height;
+			double w = (double) screenw / width;
+			double h = (double) screenh / height;
 			double resizep = Math.min(w, h);
-			int rw = (int) ((double) width * resizep);
-			int rh = (int) ((double) height * resizep);
+			int rw = (int) (width * resizep);
+			int rh = (int) (height * resizep);
 			int marginw = (screenw - rw) / 2;
 			int marginh = (screenh - rh) / 2;
 
@@ -1416,7 +1416,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 			return baseTextline;
 		}
 
-		int searchIndex = (int) Math.floor(searchList.size() / 2);
+		int searchIndex = searchList.size() / 2;
 		int minIndex = 0;
 		int maxIndex = searchList.size() - 1;
 
@@ -1587,7 +1587,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 			button.toggle();
 			bandOnOff.setSelected(false);
 
-			int bitrate = Integer.parseInt(((String) button.getTag()));
+			int bitrate = Integer.parseInt((String) button.getTag());
 			Preference.setBitrate(bitrate);
 
 			int nabr = videoSurfaceView.getNumABR();
@@ -2033,7 +2033,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 						thumbnailSeekBar.setProgress(cur);
 					}
 					if (cur < end) {
-						cur += 250;
+						cur += MILLISECOND250;
 					}
 					timeout_loop_count++;
 				}
@@ -2578,7 +2578,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 		bean.setPlyr_ssn_c(initPlyrResponseBean.getBody().getPlyr_ssn());
 		bean.setPlyrproc_c(plyrproc_c);
 		bean.setMvelps_sec(isPrepared ? String.valueOf(videoSurfaceView
-				.getCurrentPosition() / 1000) : "0");
+				.getCurrentPosition() / MILLISECOND) : "0");
 		bean.setSubttllang_c("");
 		bean.setLink_url(initPlyrResponseBean.getBody().getMovie().getLink_url());
 
@@ -2647,7 +2647,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 				BLog.d("bch I/F vlog");
 
 				String s = isPrepared ? String.valueOf(videoSurfaceView
-						.getCurrentPosition() / 1000) : "0";
+						.getCurrentPosition() / MILLISECOND) : "0";
 				String nonce = UUID.randomUUID().toString();
 
 				// 再生位置とnonceを暗号化して送信する

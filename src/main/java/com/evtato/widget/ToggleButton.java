@@ -68,10 +68,9 @@ public class ToggleButton extends Button {
         // The current background is captured as the normal state before anything else changes it,
         // so it must stay the first step after reading attributes.
         normalDrawable = getBackground();
-        // index 1: selected background, index 0: initial selected state
-        selectedDrawable = attributes.getDrawable( 1 );
+        selectedDrawable = attributes.getDrawable( R.styleable.toggleStyle_selectedBackground );
         // A button declared selected shows its selected background at once.
-        selected = attributes.getBoolean( 0, false );
+        selected = attributes.getBoolean( R.styleable.toggleStyle_selected, false );
         if( selected )
             setBackgroundDrawable(selectedDrawable);
         attributes.recycle();

@@ -89,14 +89,13 @@ public class ToggleTextView extends TextView {
     protected void setDefaultProperties(Context context, AttributeSet attribute) {
         TypedArray attributes = context.obtainStyledAttributes( attribute,
                                                                 R.styleable.toggleStyle );
-        // indices: 0 selected, 2 unselected color, 3 active color, 4 selected color
-        selected = attributes.getBoolean( 0, false );
-        // Colours are read as plain ints, so the attribute must hold a literal colour value; index
-        // 1 belongs to ToggleButton and is skipped here.
-        normalColor = attributes.getInt( 2,
+        selected = attributes.getBoolean( R.styleable.toggleStyle_selected, false );
+        // Colours are read as plain ints, so the attribute must hold a literal colour value; the
+        // selected background belongs to ToggleButton and is skipped here.
+        normalColor = attributes.getInt( R.styleable.toggleStyle_normalColor,
                                          NORMAL_COLOR );
-        activeColor = attributes.getInt( 3, ACTIVE_COLOR );
-        selectedColor = attributes.getInt( 4, SELECTED_COLOR );
+        activeColor = attributes.getInt( R.styleable.toggleStyle_activeColor, ACTIVE_COLOR );
+        selectedColor = attributes.getInt( R.styleable.toggleStyle_selectedColor, SELECTED_COLOR );
         attributes.recycle();
         
         // Applies the starting colour at once so the text matches the declared state before any
