@@ -707,7 +707,7 @@ public class LivePlayerActivity extends BaseActivity
 				timeNow();
 			}
 			else {
-				showError("番組情報取得APIでエラーが発生しました.", res == null ? null : res.getError());
+				showError("番組情報取得APIでエラーが発生しました.", res);
 			}
 		}
 		finally {
@@ -810,7 +810,7 @@ public class LivePlayerActivity extends BaseActivity
     			}
 			}
 			else {
-				showError("現在時刻取得APIでエラーが発生しました.", res == null ? null : res.getError());
+				showError("現在時刻取得APIでエラーが発生しました.", res);
 			}
 		}
 		finally {
@@ -952,7 +952,7 @@ public class LivePlayerActivity extends BaseActivity
     			}
 			}
 			else {
-				showError("一意ユーザーID取得APIでエラーが発生しました.", res == null ? null : res.getError());
+				showError("一意ユーザーID取得APIでエラーが発生しました.", res);
 			}
 		}
 		finally {
@@ -1005,7 +1005,7 @@ public class LivePlayerActivity extends BaseActivity
     			videoSurfaceView.setPlayPath(res.getHls(), diff * MILLISECOND);
 			}
 			else {
-				showError("接続API(1)でエラーが発生しました.", res == null ? null : res.getError());
+				showError("接続API(1)でエラーが発生しました.", res);
 			}
 		}
 		finally {
@@ -1057,7 +1057,7 @@ public class LivePlayerActivity extends BaseActivity
     			videoSurfaceView.setPlayPath(res.getHls(), diff * MILLISECOND);
 			}
 			else {
-				showError("接続API(3)でエラーが発生しました.", res == null ? null : res.getError());
+				showError("接続API(3)でエラーが発生しました.", res);
 			}
 		}
 		finally {
@@ -1104,7 +1104,7 @@ public class LivePlayerActivity extends BaseActivity
     			videoSurfaceView.setPlayPath(res.getHls());
 			}
 			else {
-				showError("接続API(2)でエラーが発生しました.", res == null ? null : res.getError());
+				showError("接続API(2)でエラーが発生しました.", res);
 			}
 		}
 		finally {
@@ -1187,7 +1187,7 @@ public class LivePlayerActivity extends BaseActivity
 				}
 			}
 			else {
-				showError("プレイヤー認証APIでエラーが発生しました.", res == null ? null : res.getError());
+				showError("プレイヤー認証APIでエラーが発生しました.", res);
 			}
 		}
 		finally {
@@ -1598,12 +1598,13 @@ public class LivePlayerActivity extends BaseActivity
 		}
 	}
 
-	private void showError(String message, BaseResponseBean.ErrorAttr error) {
+	private void showError(String message, BaseResponseBean res) {
 		// A null response has no error to show, so only the message is shown.
-		if (error == null) {
+		if (res == null) {
 			showError(message);
 			return;
 		}
+		BaseResponseBean.ErrorAttr error = res.getError();
 		errorText.setText(String.format("%s\n%s (%d)", message, error.getMessage(), error.getCode()));
 		errorTextBox.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.GONE);
